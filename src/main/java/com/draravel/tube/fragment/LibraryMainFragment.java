@@ -1,0 +1,134 @@
+package com.draravel.tube.fragment;
+
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.draravel.tube.R;
+import com.draravel.tube.model.Album;
+import com.draravel.tube.model.Artist;
+import com.draravel.tube.model.Playlist;
+import com.draravel.tube.model.Track;
+import com.draravel.tube.view.CardsView;
+import com.draravel.tube.view.NativeView;
+import com.draravel.tube.view.TracksView;
+
+import java.util.ArrayList;
+
+import unnamed.LibraryDataListener;
+import unnamed.LibraryLoadTask;
+import unnamed.LibraryMainAdapter;
+import unnamed.Refreshable;
+import unnamed.ThreadPools;
+
+/**
+ * Library overview that lists tracks, albums, artists and playlists through a single adapter.
+ * showsAds reports false for it.
+ */
+public class LibraryMainFragment extends ContentFragment implements Refreshable {
+
+
+    private final ArrayList<Track> tracks = new ArrayList<>();
+    private final ArrayList<Album> albums = new ArrayList<>();
+    private final ArrayList<Artist> artists = new ArrayList<>();
+    private final ArrayList<Playlist> playlists = new ArrayList<>();
+
+    private boolean loading = false;
+    private LibraryMainAdapter adapter;
+
+    private TextView headerText;
+
+    private TracksView tracksView;
+    private CardsView<Album> albumsView;
+    private CardsView<Artist> artistsView;
+    private CardsView<Playlist> playlistsView;
+
+    private NativeView adView;
+
+    private View loadingView;
+
+    @Override
+    public void b(final Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        // Built once per fragment instance rather than per view, so one ad view survives view
+        // recreation. Its listener is handed this fragment.
+        adView = new NativeView(i());
+        adView.setAdReadyListener(new LibraryDataListener(this));
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(2130968641, container, false);
+
+        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.list_view);
+        recyclerView.setLayoutManager(new LinearLayoutManager(i()));
+
+        adapter = new LibraryMainAdapter(this, null);
+        recyclerView.setAdapter(adapter);
+
+        headerText = (TextView) rootView.findViewById(R.id.empty_view);
+        headerText.setText(2131230801);
+
+        loadingView = rootView.findViewById(R.id.progress_container);
+
+        return rootView;
+    }
+
+    @Override
+    public void a(final View view, final Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        // The initial load passes true; refresh passes false.
+        loadLibrary(true);
+    }
+
+    @Override
+    public void refresh() {
+        // Reloads through the same task with firstPage set to false.
+        loadLibrary(false);
+    }
+
+    private void loadLibrary(boolean firstPage) {
+        new LibraryLoadTask(this, firstPage).executeOnExecutor(ThreadPools.executor);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+
+        // Each section view is null until it has been built, so each one is checked separately.
+        if (tracksView != null) {
+            tracksView.applyConfiguration(newConfig);
+        }
+
+        if (albumsView != null) {
+            albumsView.applyConfiguration(newConfig);
+        }
+
+        if (artistsView != null) {
+            artistsView.applyConfiguration(newConfig);
+        }
+
+        if (playlistsView != null) {
+            playlistsView.applyConfiguration(newConfig);
+        }
+
+        if (adView != null) {
+            adView.applyConfiguration(newConfig);
+            // The list is redrawn after the ad view changes, but only when the adapter has rows,
+            // so an empty list is left untouched.
+            if (adapter != null && adapter.getItemCount() > 0) {
+                adapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    @Override
+    public boolean showsAds() {
+        return false;
+    }
+}

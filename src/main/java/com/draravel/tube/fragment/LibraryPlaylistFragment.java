@@ -1,0 +1,17 @@
+package com.draravel.tube.fragment;
+
+import com.draravel.tube.model.Playlist;
+
+import unnamed.CardClickListeners;
+import unnamed.PlaylistListener;
+
+public class LibraryPlaylistFragment extends LibraryCardFragment<Playlist> {
+
+    @Override
+    protected CardClickListeners<Playlist> createDataSource() {
+        PlaylistListener ds = new PlaylistListener();
+        // Library playlists get the item menu.
+        ds.menuEnabled = true;
+        return ds;
+    }
+}

@@ -1,0 +1,53 @@
+package com.draravel.tube.fragment;
+
+import android.os.Bundle;
+import android.util.Pair;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.draravel.tube.model.Track;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.Refreshable;
+
+/**
+ * Track list fed from the "data" argument rather than a fetch. Refresh reloads it through
+ * loadTracks.
+ */
+public class LibraryTrackFragment extends TrackListFragment implements Refreshable {
+
+    private List<Track> tracks2 = new ArrayList<Track>();
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Bundle args = g();
+        // Cleared before copying so a recreated view does not repeat tracks. Without "data" the
+        // list stays empty.
+        tracks2.clear();
+        ArrayList<Track> t = args.getParcelableArrayList("data");
+        if (t != null) {
+            tracks2.addAll(t);
+        }
+        return super.a(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    protected Pair<List<Track>, String> getInitialPage() {
+        // A single page: the held list with a null next-page URL.
+        return new Pair<List<Track>, String>(tracks2, null);
+    }
+
+    @Override
+    protected Pair<List<Track>, String> loadPage(String nextPageUrl) {
+        return null;
+    }
+
+    @Override
+    public void refresh() {
+        loadTracks(false);
+    }
+
+}

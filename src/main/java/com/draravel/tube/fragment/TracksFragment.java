@@ -1,0 +1,111 @@
+package com.draravel.tube.fragment;
+
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Pair;
+import android.view.View;
+
+import com.draravel.tube.R;
+import com.draravel.tube.model.Track;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.AppUtils;
+import unnamed.FabClickListener;
+import unnamed.GridSpacingDecoration;
+import unnamed.ThreadPools;
+import unnamed.TracksAdapter;
+import unnamed.TracksLoadTask;
+import unnamed.TracksScrollListener;
+import unnamed.TrackMenuFactory;
+
+/**
+ * A detail screen showing tracks in a grid. Subclasses supply the first page and later pages by
+ * next link.
+ */
+public abstract class TracksFragment extends DetailFragment {
+
+	private final List<Track> tracks = new ArrayList<>();
+
+	private boolean hasMore;
+	private final Track currentTrack = null;
+	private TracksAdapter adapter;
+
+	private TrackMenuFactory playQueue;
+
+	private GridLayoutManager layoutManager;
+	private String query;
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+
+		// Tracks load once per view creation.
+		new TracksLoadTask(this).executeOnExecutor(ThreadPools.executor);
+	}
+
+	@Override
+	protected void setupFab(FloatingActionButton fab) {
+		fab.setOnClickListener(new FabClickListener(this));
+	}
+
+	/**
+	 * Hook run after tracks load. The default does nothing; PlaylistFragment fills its header
+	 * totals here.
+	 */
+	public void onTracksLoaded() {
+	}
+
+	public abstract Pair<List<Track>, String> getInitialPage();
+
+	public abstract Pair<List<Track>, String> loadPage(String nextLink);
+
+	/**
+	 * Built through createPlayQueue so a subclass override takes effect. It is built only once.
+	 */
+	private TrackMenuFactory ensurePlayQueue() {
+		if (playQueue == null) {
+			playQueue = createPlayQueue();
+		}
+		return playQueue;
+	}
+
+	/**
+	 * Create the play queue generator for this fragment. The default
+	 * implementation creates a default play queue generator. Subclass could override
+	 * this and return a play queue with different menu items.
+	 */
+	protected TrackMenuFactory createPlayQueue() {
+		return new TrackMenuFactory();
+	}
+
+	@Override
+	protected final void setupRecyclerView(RecyclerView recyclerView) {
+		// Final so that the grid, spacing, adapter and scroll listener stay together.
+		// layoutManager must be set here before onConfigurationChanged reads it.
+		layoutManager = new GridLayoutManager(getActivity(), AppUtils.getGridSpan(getResources().getConfiguration()));
+		recyclerView.setLayoutManager(layoutManager);
+		recyclerView.addItemDecoration(new GridSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.padding_item_horizontal)));
+		adapter = new TracksAdapter(this);
+		recyclerView.setAdapter(adapter);
+
+		recyclerView.addOnScrollListener(new TracksScrollListener(this));
+	}
+
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+
+		int span = layoutManager.getSpanCount();
+		int newSpan = AppUtils.getGridSpan(newConfig);
+		// A relayout happens only when the column count actually changes.
+		if (newSpan != span) {
+			layoutManager.setSpanCount(newSpan);
+			layoutManager.requestLayout();
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import com.draravel.tube.R;
+import com.draravel.tube.fragment.AlbumFragment;
+
+public class AlbumFragmentCoverCallback extends BitmapTarget {
+    final AlbumFragment fragment;
+
+    public AlbumFragmentCoverCallback(AlbumFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onLoadStarted() {
+        // Shows the placeholder while the cover loads. Skipped when the cover view or i() is null.
+        if (AlbumFragment.getCoverView(fragment) != null && fragment.i() != null) {
+            AlbumFragment.getCoverView(fragment).setImageResource(R.drawable.cover_placeholder);
+        }
+    }
+
+    @Override
+    public void onBitmapLoaded(Bitmap bitmap) {
+
+    }
+}

@@ -1,0 +1,152 @@
+package unnamed;
+
+import android.os.AsyncTask;
+import android.text.TextUtils;
+import android.util.Pair;
+import android.view.View;
+
+import com.draravel.tube.R;
+import com.draravel.tube.fragment.AlbumFragment;
+import com.draravel.tube.model.Track;
+import com.draravel.tube.view.CardsView;
+import com.draravel.tube.view.TracksView;
+
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Loads an album, its tracks and other albums by the same artist off the main thread, then fills
+ * the fragment's views. The fragment's lists are cleared and refilled in doInBackground and only
+ * read in onPostExecute.
+ */
+public class AlbumLoadTask extends AsyncTask<Void, Void, Void> {
+    final AlbumFragment fragment;
+
+    /**
+     * Second value of the artist-albums result. The more button shows only when it is non-empty.
+     */
+    private String moreUrl;
+
+    public AlbumLoadTask(AlbumFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        if (fragment.progressView != null) {
+            fragment.progressView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    protected Void doInBackground(Void... params) {
+        // get album
+        AlbumFragment.setAlbum(fragment, SpotifyClient.getInstance().fetchAlbum(AlbumFragment.getAlbumId(fragment),
+                new AlbumExternalUrlHandler(this)));
+
+        // When the album fetch returns null, the track and album lists are not cleared and keep
+        // their earlier contents.
+        if (AlbumFragment.getAlbum(fragment) != null) {
+            // Name and id are overwritten with what the server returned, so later loads use the
+            // fetched id.
+            AlbumFragment.setAlbumName(fragment, AlbumFragment.getAlbum(fragment).name);
+            AlbumFragment.setAlbumId(fragment, AlbumFragment.getAlbum(fragment).id);
+
+            // get tracks
+            AlbumFragment.getTracks(fragment).clear();
+            List<Track> tracks = SpotifyClient.getInstance().getAlbumTracks(AlbumFragment.getAlbum(fragment));
+            if (tracks != null) {
+                AlbumFragment.getTracks(fragment).addAll(tracks);
+            }
+
+            // albums of the same artist
+            AlbumFragment.getAlbums(fragment).clear();
+            Pair result = SpotifyClient.getInstance().fetchArtistAlbums(AlbumFragment.getAlbum(fragment).artistName, AlbumFragment.getAlbum(fragment).artistId, null, null, 12);
+            if (result != null) {
+                if (result.first != null) {
+                    AlbumFragment.getAlbums(fragment).addAll((Collection) result.first);
+                }
+
+                // The cast throws ClassCastException if the second value is not a String.
+                moreUrl = (String) result.second;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void result) {
+        // The task can finish after the screen is gone. No view is touched when i() is null or
+        // finishing.
+        if (fragment.i() == null || fragment.i().isFinishing()) {
+            return;
+        }
+
+        if (fragment.progressView != null) {
+            fragment.progressView.setVisibility(View.GONE);
+        }
+
+        if (fragment.i() == null || fragment.i().isFinishing()) {
+            return;
+        }
+
+        if (AlbumFragment.getTitleView(fragment) != null) {
+            // Shows the track count, 0 when nothing loaded.
+            AlbumFragment.getTitleView(fragment).setText(PluralStrings.getCommentCount(fragment.j(), AlbumFragment.getTracks(fragment).size()));
+        }
+
+        // The header is filled only when the fragment had no album data before this load.
+        if (!AlbumFragment.hasAlbumData(fragment) && AlbumFragment.getAlbum(fragment) != null) {
+            AlbumFragment.getNameView(fragment).setText(AlbumFragment.getAlbum(fragment).name);
+            AlbumFragment.getInfoView(fragment).setText(AlbumFragment.getAlbum(fragment).artistName);
+
+            String coverUrl = AlbumFragment.getAlbum(fragment).coverUrl;
+            ImageLoader.load(AlbumFragment.getCoverView(fragment), new AlbumCoverTaskCallback(this), coverUrl, -1);
+
+            fragment.setActionBarTitle(AlbumFragment.getAlbum(fragment).name);
+        }
+
+        if (!AlbumFragment.getTracks(fragment).isEmpty()) {
+            // The view is created once and reused on later loads. The album action is off because
+            // every track here belongs to this album.
+            if (AlbumFragment.getTracksView(fragment) == null) {
+                AlbumFragment.setTracksView(fragment, new TracksView(fragment.i()));
+                AlbumFragment.getTracksView(fragment).getTrackActionBuilder().albumActionEnabled = false;
+                AlbumFragment.getTracksView(fragment).setTitle(R.string.songs);
+            }
+            AlbumFragment.getTracksView(fragment).setTracks(AlbumFragment.getTracks(fragment));
+            AlbumFragment.getTracksView(fragment).setMoreButtonVisible(false);
+        }
+
+        // The album must be non-null, because the title and the more-button listener both read its
+        // artist.
+        if (!AlbumFragment.getAlbums(fragment).isEmpty() && AlbumFragment.getAlbum(fragment) != null) {
+            if (AlbumFragment.getCardsView(fragment) == null) {
+                AlbumFragment.setCardsView(fragment, new CardsView(fragment.i()));
+                // The title is set only when the view is created, so a later load keeps the first
+                // artist name.
+                AlbumFragment.getCardsView(fragment).setTitle(fragment.j().getString(R.string.more_from_artist, AlbumFragment.getAlbum(fragment).artistName));
+                AlbumFragment.getCardsView(fragment).setCardButtonVisible(false);
+            }
+            AlbumFragment.getCardsView(fragment).setCards(AlbumFragment.getAlbums(fragment), new AlbumListeners());
+
+            AlbumFragment.getCardsView(fragment).setMoreButtonVisible(!TextUtils.isEmpty(moreUrl));
+            AlbumFragment.getCardsView(fragment).setOnMoreClicked(new AlbumArtistClickListener(this));
+        }
+
+        // Refresh only after the views exist, since the adapter's sections depend on both list and
+        // view.
+        if (AlbumFragment.getAdapter(fragment) != null) {
+            AlbumFragment.getAdapter(fragment).notifyDataSetChanged();
+        }
+
+        fragment.updateEmptyState();
+        fragment.showFab();
+        fragment.toggleDrawer();
+
+        // The rating prompt runs only when the screen ended up with content.
+        if (fragment.hasItems()) {
+            AppRater.promptIfDue(fragment.i());
+        }
+    }
+}

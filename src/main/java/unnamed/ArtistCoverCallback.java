@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import com.draravel.tube.R;
+import com.draravel.tube.fragment.ArtistFragment;
+
+public class ArtistCoverCallback extends BitmapTarget {
+    final ArtistFragment fragment;
+
+    public ArtistCoverCallback(ArtistFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onLoadStarted() {
+        // Shows the placeholder while the cover loads. Skipped when the cover view or i() is null.
+        if (ArtistFragment.getCoverView(fragment) != null && fragment.i() != null) {
+            ArtistFragment.getCoverView(fragment).setImageResource(R.drawable.cover_placeholder);
+        }
+    }
+
+    @Override
+    public void onBitmapLoaded(Bitmap bitmap) {
+
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import com.draravel.tube.R;
+import com.draravel.tube.fragment.ArtistFragment;
+
+class ArtistCoverTaskCallback extends BitmapTarget {
+    final ArtistLoadTask task;
+
+    ArtistCoverTaskCallback(ArtistLoadTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onLoadStarted() {
+        // Shows the placeholder while the cover loads. Skipped when the cover view or i() is null.
+        if (ArtistFragment.getCoverView(task.fragment) != null && task.fragment.i() != null) {
+            ArtistFragment.getCoverView(task.fragment).setImageResource(R.drawable.cover_placeholder);
+        }
+    }
+
+    @Override
+    public void onBitmapLoaded(Bitmap bitmap) {
+
+    }
+}

@@ -1,0 +1,209 @@
+package unnamed;
+
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.draravel.tube.R;
+import com.draravel.tube.fragment.ChartsFragment;
+import com.draravel.tube.model.Track;
+import com.draravel.tube.view.TracksView;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Loads the four chart sections for the chosen country in the background, then rebuilds the charts
+ * container on the main thread.
+ */
+public class ChartsLoadTask extends AsyncTask<Void, Void, Void> {
+
+	final ChartsFragment fragment;
+
+	/**
+	 * Set on the main thread in onPreExecute and read in doInBackground; stays null when
+	 * fragment.i() returned null at that point.
+	 */
+	String country;
+
+	public ChartsLoadTask(ChartsFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	protected void onPreExecute() {
+		if (ChartsFragment.getProgressView(fragment) != null) {
+			ChartsFragment.getProgressView(fragment).setVisibility(View.VISIBLE);
+		}
+		if (fragment.i() != null) {
+			SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(fragment.i());
+			// An empty stored value falls back to "global", the same as a missing one.
+			country = preferences.getString("country", "global");
+			if (TextUtils.isEmpty(country)) {
+				country = "global";
+			}
+		}
+	}
+
+	@Override
+	protected Void doInBackground(Void... params) {
+		ChartsFragment.setTopNames(fragment, ChartsFetcher.fetchRegionalDaily(country));
+		ChartsFragment.setRecentNames(fragment, ChartsFetcher.fetchRegionalWeekly(country));
+		ChartsFragment.setNewNames(fragment, ChartsFetcher.fetchViralDaily(country));
+		ChartsFragment.setPopularNames(fragment, ChartsFetcher.fetchViralWeekly(country));
+
+		// A set, so an id that appears in several charts is requested only once. At most 40 ids;
+		// if all four top-10 lists are identical, only 10.
+		Set<String> ids = new HashSet<>();
+		List<String> top = AppUtils.takeFirst(ChartsFragment.getTopNames(fragment), 10);
+		List<String> recent = AppUtils.takeFirst(ChartsFragment.getRecentNames(fragment), 10);
+		List<String> newName = AppUtils.takeFirst(ChartsFragment.getNewNames(fragment), 10);
+		List<String> popular = AppUtils.takeFirst(ChartsFragment.getPopularNames(fragment), 10);
+		ids.addAll(top);
+		ids.addAll(recent);
+		ids.addAll(newName);
+		ids.addAll(popular);
+		// One batch request covers all four sections. A null map leaves every section's previous
+		// track list untouched.
+		Map<String, Track> trackMap = fetchTracks(ids);
+		Track track;
+		if (trackMap != null) {
+			// A list is replaced only when its chart has names. Ids missing from the map are
+			// skipped, so a section keeps chart order but may hold fewer than 10 tracks.
+			if (!top.isEmpty()) {
+				ChartsFragment.setTopTrackItems(fragment, new ArrayList<Track>());
+				for (String id : top) {
+					track = trackMap.get(id);
+					if (track != null) ChartsFragment.getTopTrackItems(fragment).add(track);
+				}
+			}
+			if (!recent.isEmpty()) {
+				ChartsFragment.setRecentTrackItems(fragment, new ArrayList<Track>());
+				for (String id : recent) {
+					track = trackMap.get(id);
+					if (track != null) ChartsFragment.getRecentTrackItems(fragment).add(track);
+				}
+			}
+			if (!newName.isEmpty()) {
+				// The viral daily names fill the TopTracks list and the viral weekly names fill
+				// RecentTracks; showCharts reads them with the same pairing.
+				ChartsFragment.setTopTracks(fragment, new ArrayList<Track>());
+				for (String id : newName) {
+					track = trackMap.get(id);
+					if (track != null) ChartsFragment.getTopTracks(fragment).add(track);
+				}
+			}
+			if (!popular.isEmpty()) {
+				ChartsFragment.setRecentTracks(fragment, new ArrayList<Track>());
+				for (String id : popular) {
+					track = trackMap.get(id);
+					if (track != null) ChartsFragment.getRecentTracks(fragment).add(track);
+				}
+			}
+		}
+
+		return null;
+	}
+
+	@Override
+	protected void onPostExecute(Void result) {
+		showCharts(result);
+	}
+
+	protected void showCharts(Void result) {
+		// Returns before touching any view when fragment.i() is null or finishing.
+		if (fragment.i() == null || fragment.i().isFinishing()) {
+			return;
+		}
+
+		if (ChartsFragment.getProgressView(fragment) != null) {
+			ChartsFragment.getProgressView(fragment).setVisibility(View.GONE);
+		}
+
+		// Sections are re-added in a fixed order: top, new, recent, popular. Existing TracksViews
+		// are reused rather than recreated on reload.
+		ChartsFragment.getContainer(fragment).removeAllViews();
+
+		boolean hasData = false;
+		if (ChartsFragment.getTopTrackItems(fragment) != null && !ChartsFragment.getTopTrackItems(fragment).isEmpty()) {
+			if (ChartsFragment.getTopTracksView(fragment) == null) {
+				ChartsFragment.setTopTracksView(fragment, new TracksView(fragment.h()));
+				ChartsFragment.getTopTracksView(fragment).setTitle(R.string.top);
+			}
+			ChartsFragment.getTopTracksView(fragment).setTracks(ChartsFragment.getTopTrackItems(fragment));
+			// The "more" listener gets the full name list, not only the first 10 shown.
+			ChartsFragment.getTopTracksView(fragment).setOnMoreClicked(new ChartMoreListener(fragment, ChartsFragment.getTopNames(fragment), R.string.top));
+			ChartsFragment.getContainer(fragment).addView(ChartsFragment.getTopTracksView(fragment));
+			hasData = true;
+		}
+
+		if (ChartsFragment.getTopTracks(fragment) != null && !ChartsFragment.getTopTracks(fragment).isEmpty()) {
+			if (ChartsFragment.getNewTracksView(fragment) == null) {
+				ChartsFragment.setNewTracksView(fragment, new TracksView(fragment.h()));
+				ChartsFragment.getNewTracksView(fragment).setTitle(R.string.newTracks);
+			}
+			ChartsFragment.getNewTracksView(fragment).setTracks(ChartsFragment.getTopTracks(fragment));
+			ChartsFragment.getNewTracksView(fragment).setOnMoreClicked(new ChartMoreListener(fragment, ChartsFragment.getNewNames(fragment), R.string.newTracks));
+			ChartsFragment.getContainer(fragment).addView(ChartsFragment.getNewTracksView(fragment));
+			hasData = true;
+		}
+
+		if (ChartsFragment.getRecentTrackItems(fragment) != null && !ChartsFragment.getRecentTrackItems(fragment).isEmpty()) {
+			if (ChartsFragment.getRecentTracksView(fragment) == null) {
+				ChartsFragment.setRecentTracksView(fragment, new TracksView(fragment.h()));
+				ChartsFragment.getRecentTracksView(fragment).setTitle(R.string.recentTop);
+			}
+			ChartsFragment.getRecentTracksView(fragment).setTracks(ChartsFragment.getRecentTrackItems(fragment));
+			ChartsFragment.getRecentTracksView(fragment).setOnMoreClicked(new ChartMoreListener(fragment, ChartsFragment.getRecentNames(fragment), R.string.recentTop));
+			ChartsFragment.getContainer(fragment).addView(ChartsFragment.getRecentTracksView(fragment));
+			hasData = true;
+		}
+
+		if (ChartsFragment.getRecentTracks(fragment) != null && !ChartsFragment.getRecentTracks(fragment).isEmpty()) {
+			if (ChartsFragment.getPopularTracksView(fragment) == null) {
+				ChartsFragment.setPopularTracksView(fragment, new TracksView(fragment.h()));
+				ChartsFragment.getPopularTracksView(fragment).setTitle(R.string.popular);
+			}
+			ChartsFragment.getPopularTracksView(fragment).setTracks(ChartsFragment.getRecentTracks(fragment));
+			ChartsFragment.getPopularTracksView(fragment).setOnMoreClicked(new ChartMoreListener(fragment, ChartsFragment.getPopularNames(fragment), R.string.popular));
+			ChartsFragment.getContainer(fragment).addView(ChartsFragment.getPopularTracksView(fragment));
+			hasData = true;
+		}
+
+		if (hasData) {
+			// The ad goes after all sections, and only when a section is shown and the ad is
+			// loaded. The indexOfChild check keeps it from being added twice.
+			if (ChartsFragment.getAdView(fragment) != null && ChartsFragment.getAdView(fragment).isLoaded()
+					&& ChartsFragment.getContainer(fragment).indexOfChild(ChartsFragment.getAdView(fragment)) == -1) {
+				ChartsFragment.getContainer(fragment).addView(ChartsFragment.getAdView(fragment));
+			}
+		}
+
+		ChartsFragment.getStatusText(fragment).setVisibility(hasData ? View.GONE : View.VISIBLE);
+
+		if (hasData) {
+			AppRater.promptIfDue(fragment.i());
+		}
+	}
+
+	/**
+	 * Keys the fetched tracks by id. Returns null when the client returns null; if an id repeats
+	 * in the response, the last track wins.
+	 */
+	private Map<String, Track> fetchTracks(Collection<String> ids) {
+		List<Track> tracks = SpotifyClient.getInstance().fetchTracksByIds(ids);
+		if (tracks == null) return null;
+		Map<String, Track> result = new HashMap<>();
+		for (Track track : tracks) {
+			result.put(track.id, track);
+		}
+		return result;
+	}
+}

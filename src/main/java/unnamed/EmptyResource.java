@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * Declares no fields. Any key passed to set is kept as an unknown key.
+ */
+public final class EmptyResource extends GenericJson {
+
+	public EmptyResource setProperty(String fieldName, Object value) {
+		return (EmptyResource) super.set(fieldName, value);
+	}
+
+	public EmptyResource resetFields() {
+		return (EmptyResource) super.clone();
+	}
+
+	@Override
+	public GenericJson set(String fieldName, Object value) {
+		return setProperty(fieldName, value);
+	}
+
+	@Override
+	public GenericJson clone() {
+		return resetFields();
+	}
+
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+import com.draravel.tube.fragment.AboutFragment;
+
+public class OpenStoreClickListener implements View.OnClickListener {
+
+    final AboutFragment fragment;
+
+    public OpenStoreClickListener(AboutFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v){
+        // Does nothing when i() returns null; otherwise opens the market page for its package
+        // name.
+        if(this.fragment.i() != null){
+            AppUtils.openInMarket(this.fragment.i(), this.fragment.i().getPackageName());
+        }
+    }
+}

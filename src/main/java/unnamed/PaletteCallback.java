@@ -1,0 +1,23 @@
+package unnamed;
+
+class PaletteCallback implements afe {
+	final PaletteBackgroundSetter pbs;
+	final int key;
+
+	PaletteCallback(PaletteBackgroundSetter pbs, int key) {
+		this.pbs = pbs;
+		this.key = key;
+	}
+
+	@Override
+	public void a(aez palette) {
+		int color = palette.a(pbs.fallbackColor);
+		// The color is cached before the view check, so the cache fills even when the view is gone
+		// or has been reused.
+		PaletteBackgroundSetter.paletteCache.put(key, color);
+
+		if (pbs.viewRef.get() != null && pbs.viewRef.get().getTag() == pbs.tag2) {
+			pbs.viewRef.get().setCardBackgroundColor(color);
+		}
+	}
+}

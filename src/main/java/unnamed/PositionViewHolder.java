@@ -1,0 +1,15 @@
+package unnamed;
+
+import android.view.View;
+
+public class PositionViewHolder extends amv {
+	/**
+	 * Fixed when the holder is created. It does not follow later adapter moves.
+	 */
+	public final int position;
+
+	public PositionViewHolder(View itemView, int position) {
+		super(itemView);
+		this.position = position;
+	}
+}

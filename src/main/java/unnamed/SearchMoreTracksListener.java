@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.draravel.tube.R;
+import com.draravel.tube.fragment.SearchFragment;
+import com.draravel.tube.fragment.SearchTrackFragment;
+
+class SearchMoreTracksListener implements View.OnClickListener {
+
+	final SearchLoadTask parent;
+
+	SearchMoreTracksListener(SearchLoadTask searchLoadTask) {
+		parent = searchLoadTask;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Results may be null, and the click then does nothing.
+		if (SearchFragment.getResults(parent.fragment) != null) {
+			final SearchTrackFragment trackFragment = new SearchTrackFragment();
+			final Bundle args = new Bundle();
+			// Passes the full track list, not only the first 12 shown.
+			args.putParcelableArrayList("data", SearchFragment.getResults(parent.fragment).tracks);
+			args.putString("text", SearchFragment.getResults(parent.fragment).tracksText);
+			trackFragment.g(args);
+
+			// The query goes in double quotes in the title.
+			parent.fragment.navigateTo(parent.fragment.a(R.string.more_tracks, "\"" + SearchFragment.getQuery(parent.fragment) + "\""), trackFragment);
+		}
+	}
+}

@@ -1,0 +1,62 @@
+package unnamed;
+
+import android.support.design.widget.TabLayout;
+
+import java.lang.ref.WeakReference;
+
+public class TabLayoutPageListener implements PageChangeListener {
+
+	private int previousState;
+	private int currentState;
+	/**
+	 * Weak reference so this listener does not keep the tab layout alive.
+	 */
+	private final WeakReference<TabLayout> tabLayoutRef;
+
+	/**
+	 * Puts both states back to idle.
+	 */
+	public static void reset(TabLayoutPageListener listener) {
+		listener.resetState();
+	}
+
+	public TabLayoutPageListener(TabLayout tabLayout) {
+		tabLayoutRef = new WeakReference<TabLayout>(tabLayout);
+	}
+
+	@Override
+	public void onPageScrollStateChanged(final int state) {
+		// The state before the last change is kept, since the tab update depends on the transition
+		// and not only on the current state.
+		previousState = currentState;
+		currentState = state;
+	}
+
+	@Override
+	public void onPageScrolled(final int position,
+			final float positionOffset, final int positionOffsetPixels) {
+		final TabLayout tabLayout = tabLayoutRef.get();
+		if (tabLayout != null) {
+			// States: 0 idle, 1 dragging, 2 settling
+			TabLayout.a(tabLayout, position, positionOffset, currentState != 2
+					|| previousState == 1, currentState != 2
+					|| previousState != 0);
+		}
+	}
+
+	@Override
+	public void onPageSelected(final int position) {
+		final TabLayout tabLayout = tabLayoutRef.get();
+		if (tabLayout != null && tabLayout.getSelectedTabPosition() != position) {
+			// The indicator is updated when idle, or when settling straight from idle without a
+			// drag.
+			final boolean updateIndicator = (currentState == 0 || (currentState == 2 && previousState == 0));
+			tabLayout.b(tabLayout.a(position), updateIndicator);
+		}
+	}
+
+	private void resetState() {
+		currentState = 0;
+		previousState = 0;
+	}
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+/**
+ * A single image entry. Height and width are Long and stay null when the JSON omits them.
+ */
+public final class Thumbnail extends GenericJson {
+
+	@Key
+	private Long height;
+
+	@Key
+	private String url;
+
+	@Key
+	private Long width;
+
+	public Thumbnail setProperty(String fieldName, Object value) {
+		return (Thumbnail) super.set(fieldName, value);
+	}
+
+	public Thumbnail resetFields() {
+		return (Thumbnail) super.clone();
+	}
+
+	@Override
+	public GenericJson set(String fieldName, Object value) {
+		return setProperty(fieldName, value);
+	}
+
+	@Override
+	public GenericJson clone() {
+		return resetFields();
+	}
+
+}
