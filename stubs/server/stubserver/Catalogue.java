@@ -1,62 +1,42 @@
 package stubserver;
 
-import java.io.IOException;
-import java.io.InputStream;
+import java.io.*;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collection;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Locale;
-import java.util.Map;
+import java.nio.file.*;
+import java.util.*;
 
 /**
- * The small made-up catalogue StubServer serves, read from catalogue.txt (format described in
- * that file), plus a minimal JSON writer. Countries are kept upper-case.
+ * The small made-up catalogue StubServer serves, read from catalogue.txt (its format is described
+ * in that file), plus a minimal JSON writer. Country codes are kept upper-case.
  */
 final class Catalogue {
 
-    static final class Artist {
-        String id, name, image;
-        List<String> genres;
-        int followers, popularity;
+    record Artist(String id, String name, List<String> genres, int followers, int popularity, String image) {
     }
 
-    static final class Album {
-        String id, name, type, releaseDate, label, image;
-        List<String> artistIds, markets;
-        final List<Track> tracks = new ArrayList<>();
+    record Album(String id, String name, List<String> artistIds, String type, String releaseDate, String label,
+                 List<String> markets, String image, List<Track> tracks) {
     }
 
-    static final class Track {
-        String id, name, albumId;
-        List<String> artistIds;
-        int trackNumber, durationMs, popularity;
-        boolean explicit, preview;
+    record Track(String id, String name, String albumId, List<String> artistIds, int trackNumber, int durationMs,
+                 int popularity, boolean explicit, boolean preview) {
     }
 
-    static final class Playlist {
-        String id, name, ownerId, ownerName, image, description;
-        int followers;
-        List<String> featuredIn, trackIds;
+    record Playlist(String id, String name, String ownerId, String ownerName, int followers, List<String> featuredIn,
+                    String image, String description, List<String> trackIds) {
     }
 
-    static final class Category {
-        String id, name, image;
-        List<String> markets, playlistIds;
+    record Category(String id, String name, List<String> markets, String image, List<String> playlistIds) {
     }
 
-    static final class Video {
-        String id, title, channelId, channelTitle, publishedAt, description;
-        int seconds;
-        long views;
+    record Video(String id, String title, String channelId, String channelTitle, int seconds, String publishedAt,
+                 long views, String description) {
     }
 
-    /** Countries the data is available in, e.g. GLOBAL, US, GB. Charts exist for exactly these. */
+    private static final Map<String, Integer> FIELDS = Map.of("markets", 2, "artist", 7, "album", 9, "track", 10,
+            "playlist", 10, "category", 6, "video", 9);
+
+    /** Countries the data is available in, GLOBAL first; charts exist for exactly these. */
     final List<String> markets = new ArrayList<>();
     final Map<String, Artist> artists = new LinkedHashMap<>();
     final Map<String, Album> albums = new LinkedHashMap<>();
@@ -74,7 +54,7 @@ final class Catalogue {
         } else {
             try (InputStream in = Catalogue.class.getResourceAsStream("catalogue.txt")) {
                 if (in == null) {
-                    throw new IOException("catalogue not found: " + file.toAbsolutePath() + " nor class resource");
+                    throw new IOException("no catalogue at " + file.toAbsolutePath() + " nor as class resource");
                 }
                 text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }
@@ -83,124 +63,85 @@ final class Catalogue {
         String[] lines = text.split("\r?\n");
         for (int n = 0; n < lines.length; n++) {
             String line = lines[n].strip();
-            if (line.isEmpty() || line.startsWith("#")) {
-                continue;
-            }
-            try {
-                c.parse(line.split("\\|", -1));
-            } catch (RuntimeException e) {
-                throw new IOException("catalogue line " + (n + 1) + ": " + e.getMessage(), e);
+            if (!line.isEmpty() && !line.startsWith("#")) {
+                try {
+                    c.parse(line.split("\\|", -1));
+                } catch (RuntimeException e) {
+                    throw new IOException("catalogue.txt line " + (n + 1) + ": " + e.getMessage(), e);
+                }
             }
         }
         return c;
     }
 
     private void parse(String[] f) {
+        Integer n = FIELDS.get(f[0]);
+        if (n == null || f.length < n) {
+            throw new IllegalArgumentException(n == null ? "unknown record " + f[0] : f[0] + " needs " + (n - 1) + " fields");
+        }
         switch (f[0]) {
-            case "markets" -> markets.addAll(upper(list(f[1])));
-            case "artist" -> {
-                need(f, 7);
-                Artist a = new Artist();
-                a.id = f[1]; a.name = f[2]; a.genres = list(f[3]);
-                a.followers = Integer.parseInt(f[4]); a.popularity = Integer.parseInt(f[5]); a.image = f[6];
-                artists.put(a.id, a);
-            }
-            case "album" -> {
-                need(f, 9);
-                Album a = new Album();
-                a.id = f[1]; a.name = f[2]; a.artistIds = refs(list(f[3]), artists); a.type = f[4];
-                a.releaseDate = f[5]; a.label = f[6]; a.markets = marketList(f[7]); a.image = f[8];
-                albums.put(a.id, a);
-            }
+            case "markets" -> markets.addAll(upper(f[1]));
+            case "artist" -> artists.put(f[1], new Artist(f[1], f[2], list(f[3]), num(f[4]), num(f[5]), f[6]));
+            case "album" -> albums.put(f[1], new Album(f[1], f[2], refs(f[3], artists), f[4], f[5], f[6],
+                    marketsOf(f[7]), f[8], new ArrayList<>()));
             case "track" -> {
-                need(f, 11);
-                Track t = new Track();
-                t.id = f[1]; t.name = f[2]; t.albumId = refs(List.of(f[3]), albums).get(0);
-                t.artistIds = refs(list(f[4]), artists); t.trackNumber = Integer.parseInt(f[5]);
-                t.durationMs = Integer.parseInt(f[6]); t.popularity = Integer.parseInt(f[7]);
-                t.explicit = "1".equals(f[8]); t.preview = "1".equals(f[9]);
-                tracks.put(t.id, t);
-                albums.get(t.albumId).tracks.add(t);
+                Track t = new Track(f[1], f[2], refs(f[3], albums).get(0), refs(f[4], artists), num(f[5]), num(f[6]),
+                        num(f[7]), "1".equals(f[8]), "1".equals(f[9]));
+                tracks.put(t.id(), t);
+                albums.get(t.albumId()).tracks().add(t);
             }
-            case "playlist" -> {
-                need(f, 11);
-                Playlist p = new Playlist();
-                p.id = f[1]; p.name = f[2]; p.ownerId = f[3]; p.ownerName = f[4];
-                p.followers = Integer.parseInt(f[5]);
-                p.featuredIn = "-".equals(f[6]) ? List.of() : "*".equals(f[6]) ? markets : upper(list(f[6]));
-                p.image = f[7]; p.description = f[8]; p.trackIds = refs(list(f[9]), tracks);
-                playlists.put(p.id, p);
-            }
-            case "category" -> {
-                need(f, 6);
-                Category k = new Category();
-                k.id = f[1]; k.name = f[2]; k.markets = marketList(f[3]); k.image = f[4];
-                k.playlistIds = refs(list(f[5]), playlists);
-                categories.put(k.id, k);
-            }
-            case "video" -> {
-                need(f, 9);
-                Video v = new Video();
-                v.id = f[1]; v.title = f[2]; v.channelId = f[3]; v.channelTitle = f[4];
-                v.seconds = Integer.parseInt(f[5]); v.publishedAt = f[6]; v.views = Long.parseLong(f[7]);
-                v.description = String.join("|", Arrays.copyOfRange(f, 8, f.length));
-                videos.add(v);
-            }
-            default -> throw new IllegalArgumentException("unknown record " + f[0]);
+            case "playlist" -> playlists.put(f[1], new Playlist(f[1], f[2], f[3], f[4], num(f[5]),
+                    "-".equals(f[6]) ? List.of() : "*".equals(f[6]) ? markets : upper(f[6]), f[7], f[8], refs(f[9], tracks)));
+            case "category" -> categories.put(f[1], new Category(f[1], f[2], marketsOf(f[3]), f[4], refs(f[5], playlists)));
+            default -> videos.add(new Video(f[1], f[2], f[3], f[4], num(f[5]), f[6], Long.parseLong(f[7]),
+                    String.join("|", Arrays.copyOfRange(f, 8, f.length))));
         }
     }
 
-    private static void need(String[] f, int n) {
-        if (f.length < n) {
-            throw new IllegalArgumentException(f[0] + " needs " + (n - 1) + " fields");
-        }
+    /** '*' stands for every market of the catalogue except the GLOBAL chart. */
+    private List<String> marketsOf(String s) {
+        return "*".equals(s) ? markets.stream().filter(m -> !m.equals("GLOBAL")).toList() : upper(s);
+    }
+
+    private static int num(String s) {
+        return Integer.parseInt(s.strip());
     }
 
     private static List<String> list(String s) {
-        List<String> out = new ArrayList<>();
-        for (String p : s.split(";")) {
-            if (!p.isBlank()) {
-                out.add(p.strip());
-            }
-        }
-        return out;
+        return Arrays.stream(s.split(";")).map(String::strip).filter(x -> !x.isEmpty()).toList();
     }
 
-    private static List<String> upper(List<String> in) {
-        List<String> out = new ArrayList<>();
-        in.forEach(s -> out.add(s.toUpperCase(Locale.ROOT)));
-        return out;
+    private static List<String> upper(String s) {
+        return list(s).stream().map(x -> x.toUpperCase(Locale.ROOT)).toList();
     }
 
-    /** '*' means every market of the catalogue except the GLOBAL pseudo-market. */
-    private List<String> marketList(String s) {
-        if (!"*".equals(s)) {
-            return upper(list(s));
-        }
-        List<String> all = new ArrayList<>(markets);
-        all.remove("GLOBAL");
-        return all;
-    }
-
-    private static List<String> refs(List<String> ids, Map<String, ?> known) {
-        for (String id : ids) {
-            if (!known.containsKey(id)) {
-                throw new IllegalArgumentException("unknown id " + id);
-            }
-        }
+    private static List<String> refs(String s, Map<String, ?> known) {
+        List<String> ids = list(s);
+        ids.stream().filter(id -> !known.containsKey(id)).findFirst().ifPresent(id -> {
+            throw new IllegalArgumentException("unknown id " + id);
+        });
         return ids;
     }
 
-    /** A null country means "no country given", which sees everything. */
+    /** A null country means "none given", which sees everything. */
     static boolean available(Collection<String> markets, String country) {
         return country == null || markets.contains(country);
     }
 
     boolean available(Track t, String country) {
-        return available(albums.get(t.albumId).markets, country);
+        return available(albums.get(t.albumId()).markets(), country);
     }
 
-    /** Minimal JSON writer for Map, List, String, Number, Boolean and null. */
+    /** Insertion-ordered map from alternating keys and values; null values are kept. */
+    static Map<String, Object> obj(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            m.put((String) kv[i], kv[i + 1]);
+        }
+        return m;
+    }
+
+    /** Writes Map, Collection, String, Number, Boolean and null as JSON. */
     static String json(Object o) {
         StringBuilder b = new StringBuilder();
         write(b, o);
@@ -208,65 +149,38 @@ final class Catalogue {
     }
 
     private static void write(StringBuilder b, Object o) {
-        if (o == null) {
-            b.append("null");
-        } else if (o instanceof String s) {
+        if (o instanceof String s) {
             b.append('"');
-            for (int i = 0; i < s.length(); i++) {
-                char c = s.charAt(i);
-                switch (c) {
-                    case '"' -> b.append("\\\"");
-                    case '\\' -> b.append("\\\\");
-                    case '\n' -> b.append("\\n");
-                    case '\r' -> b.append("\\r");
-                    case '\t' -> b.append("\\t");
-                    default -> {
-                        if (c < 0x20) {
-                            b.append(String.format("\\u%04x", (int) c));
-                        } else {
-                            b.append(c);
-                        }
-                    }
+            for (char ch : s.toCharArray()) {
+                if (ch == '"' || ch == '\\') {
+                    b.append('\\').append(ch);
+                } else if (ch < 0x20) {
+                    b.append(String.format("\\u%04x", (int) ch));
+                } else {
+                    b.append(ch);
                 }
             }
             b.append('"');
-        } else if (o instanceof Number || o instanceof Boolean) {
-            b.append(o);
         } else if (o instanceof Map<?, ?> m) {
-            b.append('{');
-            boolean first = true;
+            String sep = "{";
             for (Map.Entry<?, ?> e : m.entrySet()) {
-                if (!first) {
-                    b.append(',');
-                }
-                first = false;
-                write(b, String.valueOf(e.getKey()));
+                b.append(sep);
+                sep = ",";
+                write(b, e.getKey().toString());
                 b.append(':');
                 write(b, e.getValue());
             }
-            b.append('}');
+            b.append(m.isEmpty() ? "{}" : "}");
         } else if (o instanceof Collection<?> c) {
-            b.append('[');
-            boolean first = true;
+            String sep = "[";
             for (Object x : c) {
-                if (!first) {
-                    b.append(',');
-                }
-                first = false;
+                b.append(sep);
+                sep = ",";
                 write(b, x);
             }
-            b.append(']');
+            b.append(c.isEmpty() ? "[]" : "]");
         } else {
-            throw new IllegalArgumentException("not JSON: " + o.getClass());
+            b.append(o); // null, Number, Boolean
         }
-    }
-
-    /** Insertion-ordered map from alternating key/value arguments; null values are kept. */
-    static Map<String, Object> obj(Object... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            m.put((String) kv[i], kv[i + 1]);
-        }
-        return m;
     }
 }

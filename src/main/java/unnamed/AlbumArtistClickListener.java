@@ -22,7 +22,7 @@ class AlbumArtistClickListener implements View.OnClickListener {
         Bundle args = new Bundle();
         args.putString("name", AlbumFragment.getAlbum(task.fragment).artistName);
         args.putString("id", AlbumFragment.getAlbum(task.fragment).artistId);
-        fragment.g(args);
+        fragment.setArguments(args);
         task.fragment.navigateTo(R.string.albums, fragment);
     }
 }

@@ -15,8 +15,8 @@ class AlbumCoverTaskCallback extends BitmapTarget {
 
     @Override
     public void onLoadStarted() {
-        // Shows the placeholder while the cover loads. Skipped when the cover view or i() is null.
-        if (AlbumFragment.getCoverView(task.fragment) != null && task.fragment.i() != null) {
+        // Shows the placeholder while the cover loads. Skipped when the cover view or getActivity() is null.
+        if (AlbumFragment.getCoverView(task.fragment) != null && task.fragment.getActivity() != null) {
             AlbumFragment.getCoverView(task.fragment).setImageResource(R.drawable.cover_placeholder);
         }
     }

@@ -31,8 +31,8 @@ public final class AlbumLibrary {
 			ContentValues values = new ContentValues();
 			values.put("id", album.id);
 			values.put("name", album.name);
-			values.put("image", album.image);
-			values.put("artist", album.artist);
+			values.put("image", album.imageUrl);
+			values.put("artist", album.artistName);
 			values.put("artistId", album.artistId);
 
 			SQLiteDatabase db = helper.getWritableDatabase();

@@ -76,9 +76,9 @@ public class AlbumLoadTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected void onPostExecute(Void result) {
-        // The task can finish after the screen is gone. No view is touched when i() is null or
+        // The task can finish after the screen is gone. No view is touched when getActivity() is null or
         // finishing.
-        if (fragment.i() == null || fragment.i().isFinishing()) {
+        if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
             return;
         }
 
@@ -86,13 +86,13 @@ public class AlbumLoadTask extends AsyncTask<Void, Void, Void> {
             fragment.progressView.setVisibility(View.GONE);
         }
 
-        if (fragment.i() == null || fragment.i().isFinishing()) {
+        if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
             return;
         }
 
         if (AlbumFragment.getTitleView(fragment) != null) {
             // Shows the track count, 0 when nothing loaded.
-            AlbumFragment.getTitleView(fragment).setText(PluralStrings.getCommentCount(fragment.j(), AlbumFragment.getTracks(fragment).size()));
+            AlbumFragment.getTitleView(fragment).setText(PluralStrings.getCommentCount(fragment.getResources(), AlbumFragment.getTracks(fragment).size()));
         }
 
         // The header is filled only when the fragment had no album data before this load.
@@ -100,7 +100,7 @@ public class AlbumLoadTask extends AsyncTask<Void, Void, Void> {
             AlbumFragment.getNameView(fragment).setText(AlbumFragment.getAlbum(fragment).name);
             AlbumFragment.getInfoView(fragment).setText(AlbumFragment.getAlbum(fragment).artistName);
 
-            String coverUrl = AlbumFragment.getAlbum(fragment).coverUrl;
+            String coverUrl = AlbumFragment.getAlbum(fragment).imageUrl;
             ImageLoader.load(AlbumFragment.getCoverView(fragment), new AlbumCoverTaskCallback(this), coverUrl, -1);
 
             fragment.setActionBarTitle(AlbumFragment.getAlbum(fragment).name);
@@ -110,8 +110,8 @@ public class AlbumLoadTask extends AsyncTask<Void, Void, Void> {
             // The view is created once and reused on later loads. The album action is off because
             // every track here belongs to this album.
             if (AlbumFragment.getTracksView(fragment) == null) {
-                AlbumFragment.setTracksView(fragment, new TracksView(fragment.i()));
-                AlbumFragment.getTracksView(fragment).getTrackActionBuilder().albumActionEnabled = false;
+                AlbumFragment.setTracksView(fragment, new TracksView(fragment.getActivity()));
+                AlbumFragment.getTracksView(fragment).getTrackActionBuilder().showAlbumOption = false;
                 AlbumFragment.getTracksView(fragment).setTitle(R.string.songs);
             }
             AlbumFragment.getTracksView(fragment).setTracks(AlbumFragment.getTracks(fragment));
@@ -122,10 +122,10 @@ public class AlbumLoadTask extends AsyncTask<Void, Void, Void> {
         // artist.
         if (!AlbumFragment.getAlbums(fragment).isEmpty() && AlbumFragment.getAlbum(fragment) != null) {
             if (AlbumFragment.getCardsView(fragment) == null) {
-                AlbumFragment.setCardsView(fragment, new CardsView(fragment.i()));
+                AlbumFragment.setCardsView(fragment, new CardsView(fragment.getActivity()));
                 // The title is set only when the view is created, so a later load keeps the first
                 // artist name.
-                AlbumFragment.getCardsView(fragment).setTitle(fragment.j().getString(R.string.more_from_artist, AlbumFragment.getAlbum(fragment).artistName));
+                AlbumFragment.getCardsView(fragment).setTitle(fragment.getResources().getString(R.string.more_from_artist, AlbumFragment.getAlbum(fragment).artistName));
                 AlbumFragment.getCardsView(fragment).setCardButtonVisible(false);
             }
             AlbumFragment.getCardsView(fragment).setCards(AlbumFragment.getAlbums(fragment), new AlbumListeners());
@@ -146,7 +146,7 @@ public class AlbumLoadTask extends AsyncTask<Void, Void, Void> {
 
         // The rating prompt runs only when the screen ended up with content.
         if (fragment.hasItems()) {
-            AppRater.promptIfDue(fragment.i());
+            AppRater.promptIfDue(fragment.getActivity());
         }
     }
 }

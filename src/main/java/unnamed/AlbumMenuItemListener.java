@@ -27,16 +27,16 @@ class AlbumMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 			Bundle bundle = new Bundle();
 			bundle.putString("id", menuClickListener.album.artistId);
 			bundle.putString("name", menuClickListener.album.artistName);
-			fragment.g(bundle);
+			fragment.setArguments(bundle);
 
 			context.showFragment(null, fragment);
 
 		} else if (item.getItemId() == R.id.action_remove) {
 			// After the delete, the current screen is refreshed, but only if it is a
-			// RefreshableFragment.
-			AlbumLibraryHelper.deleteAlbum(context.getDatabase(), menuClickListener.album.id);
-			if (context.getCurrentFragment() instanceof RefreshableFragment) {
-				((RefreshableFragment) context.getCurrentFragment()).refresh();
+			// Refreshable.
+			AlbumLibrary.deleteAlbum(context.getDatabaseHelper(), menuClickListener.album.id);
+			if (context.getCurrentFragment() instanceof Refreshable) {
+				((Refreshable) context.getCurrentFragment()).refresh();
 			}
 		}
 

@@ -26,7 +26,7 @@ class AlbumOpenListener implements View.OnClickListener {
 			// The fragment gets the whole album under the "data" key. showFragment receives a null
 			// title.
 			bundle.putParcelable("data", album);
-			fragment.g(bundle);
+			fragment.setArguments(bundle);
 
 			context.showFragment(null, fragment);
 		}

@@ -64,7 +64,7 @@ public class AlbumRecyclerAdapter extends SectionedAdapter<SectionViewHolder> {
         }
 
         // The footer appears only below at least one other section and once the ad is loaded.
-        if (viewTypes.size() > 0 && AlbumFragment.getAdView(fragment) != null && AlbumFragment.getAdView(fragment).isLoaded()) {
+        if (viewTypes.size() > 0 && AlbumFragment.getAdView(fragment) != null && AlbumFragment.getAdView(fragment).isAdReady()) {
             viewTypes.add(viewTypeFooter);
         }
 
@@ -85,7 +85,7 @@ public class AlbumRecyclerAdapter extends SectionedAdapter<SectionViewHolder> {
             count++;
         }
 
-        if (count > 0 && AlbumFragment.getAdView(fragment) != null && AlbumFragment.getAdView(fragment).isLoaded()) {
+        if (count > 0 && AlbumFragment.getAdView(fragment) != null && AlbumFragment.getAdView(fragment).isAdReady()) {
             count++;
         }
 

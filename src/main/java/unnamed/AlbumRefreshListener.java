@@ -11,7 +11,7 @@ public class AlbumRefreshListener implements DataChangeListener{
 	}
 
 	@Override
-	public void refresh(){
+	public void onDataChanged(){
 		// Notifies only when the adapter exists and holds items. An empty adapter is not
 		// refreshed.
 		if(AlbumFragment.getAdapter(fragment) != null && AlbumFragment.getAdapter(fragment).getItemCount() > 0){

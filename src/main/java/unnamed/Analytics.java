@@ -3,6 +3,9 @@ package unnamed;
 import android.content.Context;
 
 import com.draravel.tube.R;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 public final class Analytics {
 	private static Analytics instance;
@@ -23,7 +26,7 @@ public final class Analytics {
 	}
 
 	private final Context appContext;
-	private axo tracker;
+	private Tracker tracker;
 
 	private Analytics(Context context) {
 		// Holds the application context so that the static singleton does not keep an activity
@@ -31,12 +34,12 @@ public final class Analytics {
 		appContext = context.getApplicationContext();
 	}
 
-	private synchronized axo getTracker() {
+	private synchronized Tracker getTracker() {
 		if (tracker == null) {
-			axf analytics = axf.a(appContext);
-			tracker = analytics.a(R.xml.global_tracker);
-			tracker.c(true);
-			tracker.a(false);
+			GoogleAnalytics analytics = GoogleAnalytics.getInstance(appContext);
+			tracker = analytics.newTracker(R.xml.global_tracker);
+			tracker.enableExceptionReporting(true);
+			tracker.enableAdvertisingIdCollection(false);
 		}
 
 		return tracker;
@@ -48,8 +51,8 @@ public final class Analytics {
 	public static void sendEvent(String category, String action, String label) {
 		Analytics analytics = getInstance();
 		if (analytics != null) {
-			axo tracker = analytics.getTracker();
-			tracker.a(new axj().a(category).b(action).c(label).a());
+			Tracker tracker = analytics.getTracker();
+			tracker.send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).build());
 		}
 	}
 }

@@ -10,7 +10,7 @@ import com.draravel.tube.fragment.DetailFragment;
  * Cross-fades header and footer as the app bar collapses, and hides the fab once collapse nearly
  * covers it.
  */
-public class AppBarOffsetListener implements ag {
+public class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
 
 	final DetailFragment fragment;
 
@@ -19,7 +19,7 @@ public class AppBarOffsetListener implements ag {
 	}
 
 	@Override
-	public void a(AppBarLayout appBarLayout, int verticalOffset) {
+	public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
 
 		// verticalOffset runs from 0 when expanded down to -totalScrollRange, so its absolute
 		// value is the distance collapsed.

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
+import com.draravel.tube.R;
+
 public class AppRater {
 
   private static final int MIN_HITS = 30;

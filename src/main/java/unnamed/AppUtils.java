@@ -12,7 +12,10 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.StatFs;
 import android.util.TypedValue;
+import android.support.v4.content.ContextCompat;
 import android.widget.Toast;
+
+import com.draravel.tube.R;
 
 import java.io.File;
 import java.text.DecimalFormat;

@@ -23,7 +23,7 @@ class ArtistAlbumsClickListener implements View.OnClickListener {
         Bundle args = new Bundle();
         args.putString("name", ArtistFragment.getArtist(task.fragment).name);
         args.putString("id", ArtistFragment.getArtist(task.fragment).id);
-        fragment.g(args);
+        fragment.setArguments(args);
         task.fragment.navigateTo(R.string.albums, fragment);
     }
 }

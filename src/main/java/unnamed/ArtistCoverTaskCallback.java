@@ -14,8 +14,8 @@ class ArtistCoverTaskCallback extends BitmapTarget {
 
     @Override
     public void onLoadStarted() {
-        // Shows the placeholder while the cover loads. Skipped when the cover view or i() is null.
-        if (ArtistFragment.getCoverView(task.fragment) != null && task.fragment.i() != null) {
+        // Shows the placeholder while the cover loads. Skipped when the cover view or getActivity() is null.
+        if (ArtistFragment.getCoverView(task.fragment) != null && task.fragment.getActivity() != null) {
             ArtistFragment.getCoverView(task.fragment).setImageResource(R.drawable.cover_placeholder);
         }
     }

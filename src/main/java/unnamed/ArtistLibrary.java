@@ -31,7 +31,7 @@ public final class ArtistLibrary {
 			ContentValues values = new ContentValues();
 			values.put("id", artist.id);
 			values.put("name", artist.name);
-			values.put("image", artist.image);
+			values.put("image", artist.imageUrl);
 
 			SQLiteDatabase db = helper.getWritableDatabase();
 			db.insert("artist_library", null, values);

@@ -85,9 +85,9 @@ public class ArtistLoadTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected void onPostExecute(Void result) {
-        // The task can finish after the screen is gone. No view is touched when i() is null or
+        // The task can finish after the screen is gone. No view is touched when getActivity() is null or
         // finishing.
-        if (fragment.i() == null || fragment.i().isFinishing()) {
+        if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
             return;
         }
 
@@ -95,14 +95,14 @@ public class ArtistLoadTask extends AsyncTask<Void, Void, Void> {
             fragment.progressView.setVisibility(View.GONE);
         }
 
-        if (fragment.i() == null || fragment.i().isFinishing()) {
+        if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
             return;
         }
 
         if (ArtistFragment.getArtist(fragment) != null) {
             // The cover is loaded only when the fragment had no artist data before this load.
             if (ArtistFragment.getCoverView(fragment) != null && !ArtistFragment.hasArtistData(fragment)) {
-                ImageLoader.load(ArtistFragment.getCoverView(fragment), new ArtistCoverTaskCallback(this), ArtistFragment.getArtist(fragment).getCoverUrl(), -1);
+                ImageLoader.load(ArtistFragment.getCoverView(fragment), new ArtistCoverTaskCallback(this), ArtistFragment.getArtist(fragment).getImageUrl(), -1);
             }
 
             if (ArtistFragment.getNameView(fragment) != null) {
@@ -110,11 +110,11 @@ public class ArtistLoadTask extends AsyncTask<Void, Void, Void> {
             }
 
             if (ArtistFragment.getInfoView(fragment) != null) {
-                ArtistFragment.getInfoView(fragment).setText(PluralStrings.getViewCount(fragment.j(), totalCount));
+                ArtistFragment.getInfoView(fragment).setText(PluralStrings.getViewCount(fragment.getResources(), totalCount));
             }
 
             if (ArtistFragment.getGenreView(fragment) != null) {
-                ArtistFragment.getGenreView(fragment).setText(fragment.a(R.string.followers, new Object[]{AppUtils.formatNumber(ArtistFragment.getArtist(fragment).followers)}));
+                ArtistFragment.getGenreView(fragment).setText(fragment.getString(R.string.followers, new Object[]{AppUtils.formatNumber(ArtistFragment.getArtist(fragment).followers)}));
             }
 
             ArtistFragment.setArtistName(fragment, ArtistFragment.getArtist(fragment).name);
@@ -126,8 +126,8 @@ public class ArtistLoadTask extends AsyncTask<Void, Void, Void> {
             // The view is created once and reused. The artist action is off because every track
             // here is by this artist.
             if (ArtistFragment.getTracksView(fragment) == null) {
-                ArtistFragment.setTracksView(fragment, new TracksView(fragment.i()));
-                ArtistFragment.getTracksView(fragment).getTrackActionBuilder().artistActionEnabled = false;
+                ArtistFragment.setTracksView(fragment, new TracksView(fragment.getActivity()));
+                ArtistFragment.getTracksView(fragment).getTrackActionBuilder().showArtistOption = false;
                 ArtistFragment.getTracksView(fragment).setTitle(R.string.top_tracks);
             }
             ArtistFragment.getTracksView(fragment).setTracks(ArtistFragment.getTracks(fragment));
@@ -138,7 +138,7 @@ public class ArtistLoadTask extends AsyncTask<Void, Void, Void> {
         // reads the artist at click time.
         if (!ArtistFragment.getAlbums(fragment).isEmpty()) {
             if (ArtistFragment.getAlbumsView(fragment) == null) {
-                ArtistFragment.setAlbumsView(fragment, new CardsView(fragment.i()));
+                ArtistFragment.setAlbumsView(fragment, new CardsView(fragment.getActivity()));
                 ArtistFragment.getAlbumsView(fragment).setTitle(R.string.albums);
                 ArtistFragment.getAlbumsView(fragment).setCardButtonVisible(false);
             }
@@ -150,7 +150,7 @@ public class ArtistLoadTask extends AsyncTask<Void, Void, Void> {
 
         if (!ArtistFragment.getArtists(fragment).isEmpty()) {
             if (ArtistFragment.getArtistsView(fragment) == null) {
-                ArtistFragment.setArtistsView(fragment, new CardsView(fragment.i()));
+                ArtistFragment.setArtistsView(fragment, new CardsView(fragment.getActivity()));
                 ArtistFragment.getArtistsView(fragment).setTitle(R.string.related_artists);
             }
 
@@ -173,7 +173,7 @@ public class ArtistLoadTask extends AsyncTask<Void, Void, Void> {
 
         // The rating prompt runs only when the screen ended up with content.
         if (fragment.hasItems()) {
-            AppRater.promptIfDue(fragment.i());
+            AppRater.promptIfDue(fragment.getActivity());
         }
     }
 }

@@ -20,9 +20,9 @@ class ArtistMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 		// Only the remove item acts: it deletes the artist by id and refreshes the current screen
 		// if that screen is refreshable.
 		if (item.getItemId() == R.id.action_remove) {
-			ArtistLibraryHelper.deleteArtist(context.getDatabase(), menuClickListener.artist.id);
-			if (context.getCurrentFragment() instanceof RefreshableFragment) {
-				((RefreshableFragment) context.getCurrentFragment()).refresh();
+			ArtistLibrary.deleteArtist(context.getDatabaseHelper(), menuClickListener.artist.id);
+			if (context.getCurrentFragment() instanceof Refreshable) {
+				((Refreshable) context.getCurrentFragment()).refresh();
 			}
 		}
 

@@ -26,7 +26,7 @@ class ArtistOpenListener implements View.OnClickListener {
 			// Passes the whole artist under "data". The album menu's artist link passes only an id
 			// and a name.
 			bundle.putParcelable("data", artist);
-			fragment.g(bundle);
+			fragment.setArguments(bundle);
 
 			context.showFragment(null, fragment);
 		}

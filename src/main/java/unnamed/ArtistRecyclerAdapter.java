@@ -71,7 +71,7 @@ public class ArtistRecyclerAdapter extends SectionedAdapter<SectionViewHolder> {
         }
 
         // The footer appears only below at least one other section and once the ad is loaded.
-        if (viewTypes.size() > 0 && ArtistFragment.getAdView(fragment) != null && ArtistFragment.getAdView(fragment).isLoaded()) {
+        if (viewTypes.size() > 0 && ArtistFragment.getAdView(fragment) != null && ArtistFragment.getAdView(fragment).isAdReady()) {
             viewTypes.add(viewTypeFooter);
         }
 
@@ -96,7 +96,7 @@ public class ArtistRecyclerAdapter extends SectionedAdapter<SectionViewHolder> {
             count++;
         }
 
-        if (count > 0 && ArtistFragment.getAdView(fragment) != null && ArtistFragment.getAdView(fragment).isLoaded()) {
+        if (count > 0 && ArtistFragment.getAdView(fragment) != null && ArtistFragment.getAdView(fragment).isAdReady()) {
             count++;
         }
 

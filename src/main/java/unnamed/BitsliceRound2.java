@@ -6,7 +6,7 @@ package unnamed;
  * independent lanes side by side. The ~ operator rules out boolean fields, so they are integer
  * words, and no step can overflow.
  */
-final class BitsliceRound2 implements BitsliceRound {
+final class BitsliceRound2 implements Transform {
 	
 	/**
 	 * This state is both input and output. Fields read before they are assigned below carry values

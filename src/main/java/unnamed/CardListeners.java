@@ -9,7 +9,7 @@ public final class CardListeners {
 	public View.OnClickListener clickListener;
 	public View.OnClickListener menuListener;
 
-	public CardListeners(View.OnClickListener clickListener, View.OnClickListener menuListener) {
+	public CardListeners(View.OnClickListener menuListener, View.OnClickListener clickListener) {
 		this.clickListener = clickListener;
 		this.menuListener = menuListener;
 	}

@@ -24,7 +24,7 @@ class CategoryOpenListener implements View.OnClickListener {
 			CategoryFragment fragment = new CategoryFragment();
 			Bundle bundle = new Bundle();
 			bundle.putParcelable("data", category);
-			fragment.g(bundle);
+			fragment.setArguments(bundle);
 
 			// Unlike album and artist cards, this passes the category name as the title.
 			context.showFragment(category.name, fragment);

@@ -30,7 +30,7 @@ public class ChartMoreListener implements View.OnClickListener {
 		Bundle bundle = new Bundle();
 		// The detail screen reads the ids under the "data" key.
 		bundle.putStringArrayList("data", trackIds);
-		detailFragment.g(bundle);
+		detailFragment.setArguments(bundle);
 		fragment.navigateTo(titleRes, detailFragment);
 	}
 }

@@ -32,9 +32,9 @@ public final class ChartsFetcher {
 	private static ArrayList<String> fetchTrackIds(String template, String countryCode) {
 		// A null response for a country is retried once with "global". A "global" request is not
 		// retried.
-		String content = HttpClient.get(MessageFormat.format(template, countryCode), null, null);
+		String content = HttpHelper.get(MessageFormat.format(template, countryCode), null, null);
 		if (content == null && !TextUtils.equals(countryCode, "global")) {
-			content = HttpClient.get(MessageFormat.format(template, "global"), null, null);
+			content = HttpHelper.get(MessageFormat.format(template, "global"), null, null);
 		}
 
 		// Always returns a list, which is empty when every fetch fails.

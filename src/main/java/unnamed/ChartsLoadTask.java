@@ -29,7 +29,7 @@ public class ChartsLoadTask extends AsyncTask<Void, Void, Void> {
 
 	/**
 	 * Set on the main thread in onPreExecute and read in doInBackground; stays null when
-	 * fragment.i() returned null at that point.
+	 * fragment.getActivity() returned null at that point.
 	 */
 	String country;
 
@@ -42,8 +42,8 @@ public class ChartsLoadTask extends AsyncTask<Void, Void, Void> {
 		if (ChartsFragment.getProgressView(fragment) != null) {
 			ChartsFragment.getProgressView(fragment).setVisibility(View.VISIBLE);
 		}
-		if (fragment.i() != null) {
-			SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(fragment.i());
+		if (fragment.getActivity() != null) {
+			SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(fragment.getActivity());
 			// An empty stored value falls back to "global", the same as a missing one.
 			country = preferences.getString("country", "global");
 			if (TextUtils.isEmpty(country)) {
@@ -118,8 +118,8 @@ public class ChartsLoadTask extends AsyncTask<Void, Void, Void> {
 	}
 
 	protected void showCharts(Void result) {
-		// Returns before touching any view when fragment.i() is null or finishing.
-		if (fragment.i() == null || fragment.i().isFinishing()) {
+		// Returns before touching any view when fragment.getActivity() is null or finishing.
+		if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
 			return;
 		}
 
@@ -134,7 +134,7 @@ public class ChartsLoadTask extends AsyncTask<Void, Void, Void> {
 		boolean hasData = false;
 		if (ChartsFragment.getTopTrackItems(fragment) != null && !ChartsFragment.getTopTrackItems(fragment).isEmpty()) {
 			if (ChartsFragment.getTopTracksView(fragment) == null) {
-				ChartsFragment.setTopTracksView(fragment, new TracksView(fragment.h()));
+				ChartsFragment.setTopTracksView(fragment, new TracksView(fragment.getContext()));
 				ChartsFragment.getTopTracksView(fragment).setTitle(R.string.top);
 			}
 			ChartsFragment.getTopTracksView(fragment).setTracks(ChartsFragment.getTopTrackItems(fragment));
@@ -146,7 +146,7 @@ public class ChartsLoadTask extends AsyncTask<Void, Void, Void> {
 
 		if (ChartsFragment.getTopTracks(fragment) != null && !ChartsFragment.getTopTracks(fragment).isEmpty()) {
 			if (ChartsFragment.getNewTracksView(fragment) == null) {
-				ChartsFragment.setNewTracksView(fragment, new TracksView(fragment.h()));
+				ChartsFragment.setNewTracksView(fragment, new TracksView(fragment.getContext()));
 				ChartsFragment.getNewTracksView(fragment).setTitle(R.string.newTracks);
 			}
 			ChartsFragment.getNewTracksView(fragment).setTracks(ChartsFragment.getTopTracks(fragment));
@@ -157,7 +157,7 @@ public class ChartsLoadTask extends AsyncTask<Void, Void, Void> {
 
 		if (ChartsFragment.getRecentTrackItems(fragment) != null && !ChartsFragment.getRecentTrackItems(fragment).isEmpty()) {
 			if (ChartsFragment.getRecentTracksView(fragment) == null) {
-				ChartsFragment.setRecentTracksView(fragment, new TracksView(fragment.h()));
+				ChartsFragment.setRecentTracksView(fragment, new TracksView(fragment.getContext()));
 				ChartsFragment.getRecentTracksView(fragment).setTitle(R.string.recentTop);
 			}
 			ChartsFragment.getRecentTracksView(fragment).setTracks(ChartsFragment.getRecentTrackItems(fragment));
@@ -168,7 +168,7 @@ public class ChartsLoadTask extends AsyncTask<Void, Void, Void> {
 
 		if (ChartsFragment.getRecentTracks(fragment) != null && !ChartsFragment.getRecentTracks(fragment).isEmpty()) {
 			if (ChartsFragment.getPopularTracksView(fragment) == null) {
-				ChartsFragment.setPopularTracksView(fragment, new TracksView(fragment.h()));
+				ChartsFragment.setPopularTracksView(fragment, new TracksView(fragment.getContext()));
 				ChartsFragment.getPopularTracksView(fragment).setTitle(R.string.popular);
 			}
 			ChartsFragment.getPopularTracksView(fragment).setTracks(ChartsFragment.getRecentTracks(fragment));
@@ -180,7 +180,7 @@ public class ChartsLoadTask extends AsyncTask<Void, Void, Void> {
 		if (hasData) {
 			// The ad goes after all sections, and only when a section is shown and the ad is
 			// loaded. The indexOfChild check keeps it from being added twice.
-			if (ChartsFragment.getAdView(fragment) != null && ChartsFragment.getAdView(fragment).isLoaded()
+			if (ChartsFragment.getAdView(fragment) != null && ChartsFragment.getAdView(fragment).isAdReady()
 					&& ChartsFragment.getContainer(fragment).indexOfChild(ChartsFragment.getAdView(fragment)) == -1) {
 				ChartsFragment.getContainer(fragment).addView(ChartsFragment.getAdView(fragment));
 			}
@@ -189,7 +189,7 @@ public class ChartsLoadTask extends AsyncTask<Void, Void, Void> {
 		ChartsFragment.getStatusText(fragment).setVisibility(hasData ? View.GONE : View.VISIBLE);
 
 		if (hasData) {
-			AppRater.promptIfDue(fragment.i());
+			AppRater.promptIfDue(fragment.getActivity());
 		}
 	}
 

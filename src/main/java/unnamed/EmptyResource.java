@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.api.client.json.GenericJson;
+
 /**
  * Declares no fields. Any key passed to set is kept as an unknown key.
  */

@@ -1,8 +1,9 @@
 package unnamed;
 
 import com.draravel.tube.MainActivity;
+import com.google.android.youtube.player.YouTubePlayer.OnFullscreenListener;
 
-public class FullscreenListener implements FullscreenChangeListener {
+public class FullscreenListener implements OnFullscreenListener {
     final MainActivity activity;
 
     public FullscreenListener(MainActivity activity) {
@@ -10,7 +11,7 @@ public class FullscreenListener implements FullscreenChangeListener {
     }
 
     @Override
-    public void onFullscreenChanged(boolean isFullScreen) {
+    public void onFullscreen(boolean isFullScreen) {
         // Only a state change acts. Entering while maximized, or leaving while not maximized, is
         // ignored.
         if (isFullScreen && !MainActivity.isMaximized(activity)) {

@@ -2,7 +2,9 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 import android.graphics.drawable.Drawable;
+import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +17,7 @@ import com.draravel.tube.model.Card;
  * Binds grid cells. Null entries in the item list become sentinel views (type 1); every other
  * entry becomes a card cell.
  */
-public class GridAdapter extends alw<amv> {
+public class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 	private int spacing;
 	private int placeholderColor;
@@ -25,15 +27,15 @@ public class GridAdapter extends alw<amv> {
 
 	public GridAdapter(GridFragment fragment) {
 		this.fragment = fragment;
-		this.spacing = AppUtils.resolveThemeColor(fragment.h(), R.attr.card_margin);
-		this.placeholderColor = kx.b(fragment.j(), R.color.card_place_holder, fragment.h().getTheme());
-		this.radius = AppUtils.resolveThemeColor(fragment.h(), R.attr.default_radius);
+		this.spacing = AppUtils.resolveThemeColor(fragment.getContext(), R.attr.card_margin);
+		this.placeholderColor = ResourcesCompat.getColor(fragment.getResources(), R.color.card_place_holder, fragment.getContext().getTheme());
+		this.radius = AppUtils.resolveThemeColor(fragment.getContext(), R.attr.default_radius);
 
-		this.inflater = LayoutInflater.from(fragment.h());
+		this.inflater = LayoutInflater.from(fragment.getContext());
 	}
 
 	@Override
-	public amv onCreateViewHolder(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		if (viewType == 1) {
 			return new PositionViewHolder(inflater.inflate(R.layout.view_sentinel, parent, false), 1);
 		}
@@ -48,7 +50,7 @@ public class GridAdapter extends alw<amv> {
 
 	@SuppressLint("PrivateResource")
 	@Override
-	public void onBindViewHolder(amv holder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		// Sentinel holders have nothing to bind.
 		if (!(holder instanceof GridViewHolder)) return;
 		Card card = (Card) GridFragment.getItems(fragment).get(position);
@@ -59,9 +61,9 @@ public class GridAdapter extends alw<amv> {
 
 		GridViewHolder viewHolder = (GridViewHolder) holder;
 
-		viewHolder.titleView.setText(card.getTitle(fragment.j()));
+		viewHolder.titleView.setText(card.getTitle(fragment.getResources()));
 
-		String subtitle = card.getSubtitle(fragment.j());
+		String subtitle = card.getSubtitle(fragment.getResources());
 
 		if (subtitle != null) {
 			viewHolder.subtitleView.setText(subtitle);
@@ -77,7 +79,7 @@ public class GridAdapter extends alw<amv> {
 		// The action view is shown only when the data source supplies a menu listener for this
 		// card.
 		if (menuListener != null) {
-			Drawable menuDrawable = AppUtils.getThemeDrawable(fragment.h(), R.drawable.menu_more);
+			Drawable menuDrawable = AppUtils.getThemeDrawable(fragment.getContext(), R.drawable.menu_more);
 			viewHolder.actionView.setImageDrawable(new TrackIconDrawable(menuDrawable, placeholderColor, spacing));
 			viewHolder.actionView.setOnClickListener(menuListener);
 		} else {

@@ -31,7 +31,7 @@ public class GridLoadTask extends AsyncTask<Void, Void, Pair> {
 
 	@Override
 	protected Pair doInBackground(Void... params) {
-		return fragment.fetchFirstPage();
+		return GridFragment.fetchFirstPage(fragment);
 	}
 
 	@Override
@@ -40,7 +40,7 @@ public class GridLoadTask extends AsyncTask<Void, Void, Pair> {
 	}
 
 	protected void showContent(Pair data) {
-		if (fragment.i() == null || fragment.i().isFinishing()) {
+		if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
 			return;
 		}
 
@@ -64,7 +64,7 @@ public class GridLoadTask extends AsyncTask<Void, Void, Pair> {
 		GridFragment.setNextPageUrl(fragment, data == null ? null : (String) data.second);
 
 		if (!GridFragment.getItems(fragment).isEmpty()) {
-			AppRater.promptIfDue(fragment.i());
+			AppRater.promptIfDue(fragment.getActivity());
 		}
 
 		// Marked loaded only after the results are displayed. The early return above leaves the

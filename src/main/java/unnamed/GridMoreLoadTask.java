@@ -29,7 +29,7 @@ class GridMoreLoadTask extends AsyncTask<Void, Void, Pair> {
 
 	@Override
 	protected Pair doInBackground(Void... params) {
-		return owner.fragment.fetchPage(GridFragment.getNextPageUrl(owner.fragment));
+		return GridFragment.fetchPage(owner.fragment, GridFragment.getNextPageUrl(owner.fragment));
 	}
 
 	@Override
@@ -38,7 +38,7 @@ class GridMoreLoadTask extends AsyncTask<Void, Void, Pair> {
 	}
 
 	protected void appendMore(Pair data) {
-		if (owner.fragment.i() == null || owner.fragment.i().isFinishing()) {
+		if (owner.fragment.getActivity() == null || owner.fragment.getActivity().isFinishing()) {
 			return;
 		}
 

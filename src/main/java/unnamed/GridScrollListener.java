@@ -8,7 +8,7 @@ import com.draravel.tube.fragment.GridFragment;
 /**
  * Starts loading the next page when a downward scroll brings the last item of the grid on screen.
  */
-public class GridScrollListener extends amk {
+public class GridScrollListener extends RecyclerView.OnScrollListener {
 
 	final GridFragment fragment;
 
@@ -17,7 +17,7 @@ public class GridScrollListener extends amk {
 	}
 
 	@Override
-	public void a(RecyclerView recyclerView, int dx, int dy) {
+	public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 		if (dy > 0) {
 			int visibleItemCount = GridFragment.getLayoutManager(fragment).getChildCount();
 			int totalItemCount = GridFragment.getLayoutManager(fragment).getItemCount();

@@ -5,18 +5,26 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 /**
- * Both methods return null whenever anything throws, including a null URL or a null parameter
- * value.
+ * Both methods return null for a response that is not 2xx and whenever anything throws, including a
+ * null URL or a null parameter value.
  */
 public final class HttpHelper {
 
-	private static final HttpClient client = new HttpClient();
+	private static final OkHttpClient client;
 
 	static {
-		client.a(3L, TimeUnit.SECONDS);
-		client.b(5L, TimeUnit.SECONDS);
-		client.c(5L, TimeUnit.SECONDS);
+		OkHttpClient.Builder builder = new OkHttpClient.Builder();
+		builder.connectTimeout(3L, TimeUnit.SECONDS);
+		builder.readTimeout(5L, TimeUnit.SECONDS);
+		builder.writeTimeout(5L, TimeUnit.SECONDS);
+		client = builder.build();
 	}
 
 	public static String get(String url, Map<String, String> params, Map<String, String> headers) {
@@ -49,14 +57,15 @@ public final class HttpHelper {
 				url = basic.toString();
 			}
 
-			RequestBuilder builder = new RequestBuilder().a(url);
+			Request.Builder builder = new Request.Builder().url(url);
 			if (headers != null && !headers.isEmpty()) {
 				for (Map.Entry<String, String> entry : headers.entrySet()) {
-					builder.b(entry.getKey(), entry.getValue());
+					builder.header(entry.getKey(), entry.getValue());
 				}
 			}
 
-			return client.a(builder.a()).a().g().f();
+			Response response = client.newCall(builder.build()).execute();
+			return response.isSuccessful() ? response.body().string() : null;
 		} catch (Exception e) {
 			// Ignore
 		}
@@ -65,10 +74,10 @@ public final class HttpHelper {
 
 	public static String post(String url, Map<String, String> params, Map<String, String> headers) {
 		try {
-			RequestBuilder builder = new RequestBuilder().a(url);
+			Request.Builder builder = new Request.Builder().url(url);
 			if (headers != null && !headers.isEmpty()) {
 				for (Map.Entry<String, String> entry : headers.entrySet()) {
-					builder.b(entry.getKey(), entry.getValue());
+					builder.header(entry.getKey(), entry.getValue());
 				}
 			}
 
@@ -81,11 +90,12 @@ public final class HttpHelper {
 					itemStr.append(key).append("=").append(params.get(key));
 				}
 
-				RequestBody body = RequestBody.a(MediaType.a("application/x-www-form-urlencoded; charset=utf-8"), itemStr.toString().getBytes("UTF-8"));
-				builder.a(body);
+				RequestBody body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded; charset=utf-8"), itemStr.toString().getBytes("UTF-8"));
+				builder.post(body);
 			}
 
-			return client.a(builder.a()).a().g().f();
+			Response response = client.newCall(builder.build()).execute();
+			return response.isSuccessful() ? response.body().string() : null;
 		} catch (Exception e) {
 			// Ignore
 		}

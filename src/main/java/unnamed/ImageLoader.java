@@ -6,12 +6,17 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.draravel.tube.R;
+import com.squareup.picasso.LruCache;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
 
 /**
  * Process-wide singleton. Until init runs, load calls only set tags and show the error image for a
@@ -21,9 +26,9 @@ public class ImageLoader {
 
 	private static ImageLoader instance;
 
-	final RequestManager requestManager;
+	final Picasso requestManager;
 
-	private final BitmapCache memoryCache;
+	private final LruCache memoryCache;
 
 	/**
 	 * In-flight targets, so each ImageView has at most one; ImageViewTarget adds itself on
@@ -86,29 +91,29 @@ public class ImageLoader {
 	}
 
 	private ImageLoader(Context context) {
-		memoryCache = new BitmapCache(context);
+		memoryCache = new LruCache(context);
 		thumbnailSize = context.getResources().getDimensionPixelOffset(R.dimen.thumbnail_size);
 
-		HttpClient httpClient = new HttpClient();
-		httpClient.a(3L, TimeUnit.SECONDS);
-		httpClient.b(5L, TimeUnit.SECONDS);
-		httpClient.c(5L, TimeUnit.SECONDS);
+		OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
+		httpClient.connectTimeout(3L, TimeUnit.SECONDS);
+		httpClient.readTimeout(5L, TimeUnit.SECONDS);
+		httpClient.writeTimeout(5L, TimeUnit.SECONDS);
 		// Disk cache setup is best effort; on any failure the client runs without one.
 		try {
 			File picassoCacheDir = AppUtils.getPicassoCacheDir(context);
 			long size = AppUtils.calculateDiskCacheSize(picassoCacheDir);
-			DiskCache cache = new DiskCache(picassoCacheDir, size);
-			httpClient.a(cache);
+			Cache cache = new Cache(picassoCacheDir, size);
+			httpClient.cache(cache);
 		} catch (Throwable t) {
 			// ignore
 		}
 
-		NetworkFetcherConfig networkConfig =  new NetworkFetcherConfig(httpClient);
+		OkHttp3Downloader networkConfig =  new OkHttp3Downloader(httpClient.build());
 
-		requestManager = new RequestManagerBuilder(context)
-				.a(memoryCache)
-				.a(networkConfig)
-				.a();
+		requestManager = new Picasso.Builder(context)
+				.memoryCache(memoryCache)
+				.downloader(networkConfig)
+				.build();
 	}
 
 	/**
@@ -128,7 +133,7 @@ public class ImageLoader {
 		// Example: URL "u" with a thumbnail size of 96 gives the key
 		// "u\nresize:96x96\ncenterCrop\n".
 		key = MessageFormat.format("{0}\nresize:{1}x{1}\ncenterCrop\n", key, thumbnailSize);
-		return memoryCache.a(key);
+		return memoryCache.get(key);
 	}
 
 	/**
@@ -159,12 +164,12 @@ public class ImageLoader {
 
 			// Constructing the ImageViewTarget also drops any earlier pending target for the same
 			// view.
-			requestManager.a(imageUrl)
-					.a(thumbnailSize, thumbnailSize)
-					.a(Bitmap.Config.RGB_565)
-					.c()
-					.b()
-					.a(new ImageViewTarget(this, imageView, target, imageUrl));
+			requestManager.load(imageUrl)
+					.resize(thumbnailSize, thumbnailSize)
+					.config(Bitmap.Config.RGB_565)
+					.centerCrop()
+					.noPlaceholder()
+					.into(new ImageViewTarget(this, imageView, target, imageUrl));
 		}
 	}
 }

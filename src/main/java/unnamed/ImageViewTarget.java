@@ -7,13 +7,16 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.widget.ImageView;
 
+import com.squareup.picasso.Picasso.LoadedFrom;
+import com.squareup.picasso.Target;
+
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
 
 /**
  * Holds the view weakly so that a pending request does not keep it alive.
  */
-class ImageViewTarget implements BitmapLoadCallback {
+class ImageViewTarget implements Target {
 
 	final ImageLoader loader;
 	private final WeakReference<ImageView> imageViewRef;
@@ -34,7 +37,7 @@ class ImageViewTarget implements BitmapLoadCallback {
 			while (it.hasNext()) {
 				ImageViewTarget target = it.next();
 				if (target.imageViewRef != null && target.imageViewRef.get() == imageView) {
-					loader.requestManager.a(target);
+					loader.requestManager.cancelRequest(target);
 					it.remove();
 					break;
 				}
@@ -45,7 +48,7 @@ class ImageViewTarget implements BitmapLoadCallback {
 	}
 
 	@Override
-	public void a(Drawable img) {
+	public void onBitmapFailed(Drawable img) {
 		// This is an identity comparison: a target retagged with a newer URL skips stale results,
 		// even when the text is equal.
 		if (callback != null && callback.getTag2() == key) {
@@ -57,7 +60,7 @@ class ImageViewTarget implements BitmapLoadCallback {
 	}
 
 	@Override
-	public void a(Bitmap bitmap, LoadedFrom loadedFrom) {
+	public void onBitmapLoaded(Bitmap bitmap, LoadedFrom loadedFrom) {
 		if (imageViewRef.get() != null) {
 			ImageView imageView = imageViewRef.get();
 			// Same identity check: a view rebound to another URL keeps its current image.
@@ -83,6 +86,6 @@ class ImageViewTarget implements BitmapLoadCallback {
 	}
 
 	@Override
-	public void b(Drawable errorDrawable) {
+	public void onPrepareLoad(Drawable errorDrawable) {
 	}
 }

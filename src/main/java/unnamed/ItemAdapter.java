@@ -1,25 +1,26 @@
 package unnamed;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.List;
 
-public abstract class ItemAdapter<T, V extends ItemViewHolder> extends alw {
+public abstract class ItemAdapter<T, V extends ItemViewHolder> extends RecyclerView.Adapter {
 
     private int layoutRes;
     private List<T> items;
 
     @Override
-    public void onBindViewHolder(amv holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Holders reaching this point are expected to be the V instances built by createHolder.
         bindItemAt((V) holder, position);
     }
 
     @Override
-    public amv onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createItemHolder(parent, viewType);
     }
 
 
@@ -50,7 +51,7 @@ public abstract class ItemAdapter<T, V extends ItemViewHolder> extends alw {
         if (item != null && holder != null) bindItem(holder, item);
     }
 
-    public final V createViewHolder(ViewGroup parent, int viewType) {
+    public final V createItemHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false, so the parent only supplies layout params and attaching the view
         // is left to the caller.
         return createHolder(LayoutInflater.from(parent.getContext()).inflate(layoutRes, parent, false));

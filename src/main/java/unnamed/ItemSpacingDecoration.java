@@ -7,7 +7,7 @@ import android.view.View;
 /**
  * Gives every item the same top and bottom spacing and no horizontal inset.
  */
-public class ItemSpacingDecoration extends ItemDecorationBase {
+public class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
 	private final int bottomOffset;
 	private final int topOffset;
 
@@ -18,7 +18,7 @@ public class ItemSpacingDecoration extends ItemDecorationBase {
 
 	@Override
 	public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
-			RecyclerViewState state) {
+			RecyclerView.State state) {
 		// Values are in pixels and are not scaled here.
 		outRect.left = 0;
 		outRect.right = 0;

@@ -24,7 +24,7 @@ class LibraryAlbumsMoreListener implements View.OnClickListener {
 		LibraryAlbumFragment fragment1 = new LibraryAlbumFragment();
 		Bundle bundle = new Bundle();
 		bundle.putParcelableArrayList("data", LibraryMainFragment.getAlbums(task.fragment));
-		fragment1.g(bundle);
+		fragment1.setArguments(bundle);
 		task.fragment.navigateTo(R.string.album, fragment1);
 	}
 }

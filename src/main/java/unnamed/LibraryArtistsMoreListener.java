@@ -24,7 +24,7 @@ class LibraryArtistsMoreListener implements View.OnClickListener {
 		LibraryArtistFragment fragment1 = new LibraryArtistFragment();
 		Bundle bundle = new Bundle();
 		bundle.putParcelableArrayList("data", LibraryMainFragment.getArtists(task.fragment));
-		fragment1.g(bundle);
+		fragment1.setArguments(bundle);
 		task.fragment.navigateTo(R.string.artist, fragment1);
 	}
 }

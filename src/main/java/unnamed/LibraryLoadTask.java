@@ -56,7 +56,7 @@ public class LibraryLoadTask extends AsyncTask<Void, Void, Void> {
 		}
 
 		LibraryMainFragment.getPlaylists(fragment).clear();
-		List<Playlist> playlists = PlaylistLibrary.loadPlaylists(fragment.getDatabase());
+		List<Playlist> playlists = PlaylistStore.loadPlaylists(fragment.getDatabase());
 		if (playlists != null) {
 			LibraryMainFragment.getPlaylists(fragment).addAll(playlists);
 		}
@@ -70,7 +70,7 @@ public class LibraryLoadTask extends AsyncTask<Void, Void, Void> {
 	}
 
 	protected void showLibrary(Void result) {
-		if (fragment.i() == null || fragment.i().isFinishing()) {
+		if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
 			return;
 		}
 
@@ -81,7 +81,7 @@ public class LibraryLoadTask extends AsyncTask<Void, Void, Void> {
 		// An empty list leaves its section view as it was.
 		if (!LibraryMainFragment.getTracks(fragment).isEmpty()) {
 			if (LibraryMainFragment.getTracksView(fragment) == null) {
-				LibraryMainFragment.setTracksView(fragment, new TracksView(fragment.i()));
+				LibraryMainFragment.setTracksView(fragment, new TracksView(fragment.getActivity()));
 				LibraryMainFragment.getTracksView(fragment).setTitle(R.string.track);
 			}
 			// Previews show the first 10 tracks and the first 6 cards. "More" appears only beyond
@@ -95,7 +95,7 @@ public class LibraryLoadTask extends AsyncTask<Void, Void, Void> {
 		}
 		if (!LibraryMainFragment.getAlbums(fragment).isEmpty()) {
 			if (LibraryMainFragment.getAlbumsView(fragment) == null) {
-				LibraryMainFragment.setAlbumsView(fragment, new CardsView(fragment.i()));
+				LibraryMainFragment.setAlbumsView(fragment, new CardsView(fragment.getActivity()));
 				LibraryMainFragment.getAlbumsView(fragment).setTitle(R.string.album);
 			}
 			List<Album> cards = AppUtils.takeFirst(LibraryMainFragment.getAlbums(fragment), 6);
@@ -108,7 +108,7 @@ public class LibraryLoadTask extends AsyncTask<Void, Void, Void> {
 		}
 		if (!LibraryMainFragment.getArtists(fragment).isEmpty()) {
 			if (LibraryMainFragment.getArtistsView(fragment) == null) {
-				LibraryMainFragment.setArtistsView(fragment, new CardsView(fragment.i()));
+				LibraryMainFragment.setArtistsView(fragment, new CardsView(fragment.getActivity()));
 				LibraryMainFragment.getArtistsView(fragment).setTitle(R.string.artist);
 			}
 			List<Artist> cards = AppUtils.takeFirst(LibraryMainFragment.getArtists(fragment), 6);
@@ -120,7 +120,7 @@ public class LibraryLoadTask extends AsyncTask<Void, Void, Void> {
 		}
 		if (!LibraryMainFragment.getPlaylists(fragment).isEmpty()) {
 			if (LibraryMainFragment.getPlaylistsView(fragment) == null) {
-				LibraryMainFragment.setPlaylistsView(fragment, new CardsView(fragment.i()));
+				LibraryMainFragment.setPlaylistsView(fragment, new CardsView(fragment.getActivity()));
 				LibraryMainFragment.getPlaylistsView(fragment).setTitle(R.string.playlists);
 			}
 			List<Playlist> cards = AppUtils.takeFirst(LibraryMainFragment.getPlaylists(fragment), 6);

@@ -81,7 +81,7 @@ public class LibraryMainAdapter extends SectionedAdapter<SectionViewHolder> {
 			viewTypeTracker.add(1);
 		}
 		// The ad needs at least two sections and a loaded ad view.
-		if (viewTypeTracker.size() >= 2 && LibraryMainFragment.getAdView(fragment) != null && LibraryMainFragment.getAdView(fragment).isLoaded()){
+		if (viewTypeTracker.size() >= 2 && LibraryMainFragment.getAdView(fragment) != null && LibraryMainFragment.getAdView(fragment).isAdReady()){
 			viewTypeTracker.add(4);
 		}
 		// Positions past the last section get -1, which matches none of the section types.
@@ -112,6 +112,6 @@ public class LibraryMainAdapter extends SectionedAdapter<SectionViewHolder> {
 		}
 		// Adds one slot for the ad. Example: 5 tracks and 6 albums give 5 + 12 = 17, which is over
 		// 15 with two sections, so 3 items.
-		return (sectionCount >= 2 && count > 15 && LibraryMainFragment.getAdView(fragment) != null && LibraryMainFragment.getAdView(fragment).isLoaded()) ? sectionCount + 1 : sectionCount;
+		return (sectionCount >= 2 && count > 15 && LibraryMainFragment.getAdView(fragment) != null && LibraryMainFragment.getAdView(fragment).isAdReady()) ? sectionCount + 1 : sectionCount;
 	}
 }

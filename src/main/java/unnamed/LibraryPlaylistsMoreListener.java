@@ -24,7 +24,7 @@ class LibraryPlaylistsMoreListener implements View.OnClickListener {
 		LibraryPlaylistFragment fragment1 = new LibraryPlaylistFragment();
 		Bundle bundle = new Bundle();
 		bundle.putParcelableArrayList("data", LibraryMainFragment.getPlaylists(task.fragment));
-		fragment1.g(bundle);
+		fragment1.setArguments(bundle);
 		task.fragment.navigateTo(R.string.playlists, fragment1);
 	}
 }

@@ -24,7 +24,7 @@ class LibraryTracksMoreListener implements View.OnClickListener {
 		LibraryTrackFragment fragment1 = new LibraryTrackFragment();
 		Bundle bundle = new Bundle();
 		bundle.putParcelableArrayList("data", LibraryMainFragment.getTracks(task.fragment));
-		fragment1.g(bundle);
+		fragment1.setArguments(bundle);
 		task.fragment.navigateTo(R.string.track, fragment1);
 	}
 }

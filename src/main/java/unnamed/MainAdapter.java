@@ -14,7 +14,7 @@ public class MainAdapter extends SectionedAdapter<SectionViewHolder> {
 	private final int typeMoreButton = 2;
 	private final int typeTile = 1;
 
-	private MainAdapter(MainFragment fragment) {
+	public MainAdapter(MainFragment fragment) {
 		this.fragment = fragment;
 	}
 
@@ -26,7 +26,7 @@ public class MainAdapter extends SectionedAdapter<SectionViewHolder> {
 	public SectionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		PositionViewHolder viewHolder = null;
 		if (viewType == typeTile) {
-			TileView tileView = new TileView(fragment.i());
+			TileView tileView = new TileView(fragment.getActivity());
 			viewHolder = new PositionViewHolder(tileView, viewType);
 		} else if (viewType == typeMoreButton){
 			viewHolder = new PositionViewHolder(
@@ -56,6 +56,6 @@ public class MainAdapter extends SectionedAdapter<SectionViewHolder> {
 	public int getItemCount() {
 		// One extra slot only when the scroll view has content. Example: 4 items with content give
 		// 5, and position 4 is that slot.
-		return MainFragment.getScrollView(fragment) != null && MainFragment.getScrollView(fragment).hasContent() ? MainFragment.getItems(fragment).size() + 1 : MainFragment.getItems(fragment).size();
+		return MainFragment.getScrollView(fragment) != null && MainFragment.getScrollView(fragment).isAdsLoaded() ? MainFragment.getItems(fragment).size() + 1 : MainFragment.getItems(fragment).size();
 	}
 }

@@ -11,7 +11,7 @@ public class MainAdapterRefresher implements DataChangeListener {
 	}
 
 	@Override
-	public void refresh() {
+	public void onDataChanged() {
 		// No refresh while the item list is empty or the adapter is not yet set.
 		if (MainFragment.getItems(fragment).size() > 0 && MainFragment.getAdapter(fragment) != null) {
 			MainFragment.getAdapter(fragment).notifyDataSetChanged();

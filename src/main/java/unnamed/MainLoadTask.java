@@ -41,7 +41,7 @@ public class MainLoadTask extends AsyncTask<Void, Void, List<BrowseSection>> {
 	}
 
 	protected void showResults(List<BrowseSection> sections) {
-		if (fragment.i() == null || fragment.i().isFinishing()) {
+		if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
 			// Stop updating UI if the activity is killed
 			return;
 		}

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.PopupMenu;
 
 import com.draravel.tube.MainActivity;
+import com.draravel.tube.R;
 import com.draravel.tube.model.Track;
 
 class MenuButtonClickListener implements View.OnClickListener {
@@ -50,7 +51,7 @@ class MenuButtonClickListener implements View.OnClickListener {
 		}
 
 		// already in the library: only offer removal
-		if (TrackStore.hasTrack(activity.getDbHelper(), track.id)) {
+		if (TrackStore.hasTrack(activity.getDatabaseHelper(), track.id)) {
 			MenuItem subscribeItem = menu.findItem(R.id.popup_subscribe);
 			subscribeItem.setVisible(false);
 		} else {
@@ -63,7 +64,7 @@ class MenuButtonClickListener implements View.OnClickListener {
 		// With a missing or empty queue both queue items are hidden. Otherwise showQueueOption
 		// swaps "add" for "remove", and "remove" is hidden when this track is the current one
 		// (compared by reference).
-		if (queue != null && queue.size() > 0) {
+		if (queue != null && queue.getSize() > 0) {
 			if (owner.showQueueOption) {
 				MenuItem addQueueItem = menu.findItem(R.id.popup_add_queue);
 				addQueueItem.setVisible(false);

@@ -1,9 +1,12 @@
 package unnamed;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
 /**
  * Jumps the indicator to mode with zero offset; the frame is ignored.
  */
-class ModeChangeAction extends StateAction{
+class ModeChangeAction extends AnimatorListenerAdapter{
 
 	final TabIndicatorView owner;
 	final int mode;
@@ -15,7 +18,7 @@ class ModeChangeAction extends StateAction{
 	}
 
 	@Override
-	public void apply(AnimationFrame frame){
+	public void onAnimationEnd(Animator frame){
 		owner.selectedPosition = mode;
 		owner.positionOffset = 0.0f;
 	}

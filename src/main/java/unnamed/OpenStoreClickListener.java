@@ -14,10 +14,10 @@ public class OpenStoreClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v){
-        // Does nothing when i() returns null; otherwise opens the market page for its package
-        // name.
-        if(this.fragment.i() != null){
-            AppUtils.openInMarket(this.fragment.i(), this.fragment.i().getPackageName());
+        // Does nothing when getActivity() returns null; otherwise opens the market page for its
+        // package name.
+        if(this.fragment.getActivity() != null){
+            AppUtils.openInMarket(this.fragment.getActivity(), this.fragment.getActivity().getPackageName());
         }
     }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.api.client.json.GenericJson;
+import com.google.api.client.util.Key;
+
 /**
  * Paging counts from a response. The set and clone overrides route through the typed helpers so
  * callers get a PageInfo back.

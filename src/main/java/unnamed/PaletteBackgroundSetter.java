@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.support.v7.graphics.Palette;
 import android.support.v7.widget.CardView;
 import android.util.SparseIntArray;
 
@@ -37,7 +38,7 @@ public class PaletteBackgroundSetter extends BitmapTarget {
 					viewRef.get().setCardBackgroundColor(cachedColor);
 				}
 			} else {
-				aez.a(bitmap).a(new PaletteCallback(this, key));
+				Palette.from(bitmap).generate(new PaletteCallback(this, key));
 			}
 
 		} catch (Throwable e) {

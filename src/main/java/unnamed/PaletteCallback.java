@@ -1,6 +1,8 @@
 package unnamed;
 
-class PaletteCallback implements afe {
+import android.support.v7.graphics.Palette;
+
+class PaletteCallback implements Palette.PaletteAsyncListener {
 	final PaletteBackgroundSetter pbs;
 	final int key;
 
@@ -10,8 +12,8 @@ class PaletteCallback implements afe {
 	}
 
 	@Override
-	public void a(aez palette) {
-		int color = palette.a(pbs.fallbackColor);
+	public void onGenerated(Palette palette) {
+		int color = palette.getVibrantColor(pbs.fallbackColor);
 		// The color is cached before the view check, so the cache fills even when the view is gone
 		// or has been reused.
 		PaletteBackgroundSetter.paletteCache.put(key, color);

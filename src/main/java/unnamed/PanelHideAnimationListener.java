@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 import com.draravel.tube.MainActivity;
+import com.google.android.youtube.player.YouTubePlayer.PlayerStyle;
 
 public class PanelHideAnimationListener implements Animation.AnimationListener {
 

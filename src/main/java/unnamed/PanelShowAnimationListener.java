@@ -3,6 +3,7 @@ package unnamed;
 import android.view.animation.Animation;
 
 import com.draravel.tube.MainActivity;
+import com.google.android.youtube.player.YouTubePlayer.PlayerStyle;
 
 public class PanelShowAnimationListener implements Animation.AnimationListener {
     final MainActivity activity;

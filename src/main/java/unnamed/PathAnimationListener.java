@@ -1,6 +1,9 @@
 package unnamed;
 
-class PathAnimationListener implements AnimationUpdateListener {
+import android.animation.ValueAnimator;
+import android.support.design.animation.AnimationUtils;
+
+class PathAnimationListener implements ValueAnimator.AnimatorUpdateListener {
     final TabIndicatorView target;
     final int startX;
     final int startY;
@@ -16,10 +19,10 @@ class PathAnimationListener implements AnimationUpdateListener {
     }
 
     @Override
-    public void a(AnimationFrame frame) {
-        float progress = frame.f();
+    public void onAnimationUpdate(ValueAnimator frame) {
+        float progress = frame.getAnimatedFraction();
         // startX and startY feed the first coordinate, endX and endY the second, both at the same
         // progress.
-        target.setIndicatorPosition(Interpolation.a(startX, startY, progress), Interpolation.a(endX, endY, progress));
+        target.setIndicatorPosition(AnimationUtils.lerp(startX, startY, progress), AnimationUtils.lerp(endX, endY, progress));
     }
 }

@@ -3,6 +3,8 @@ package unnamed;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.res.ResourcesCompat;
 import android.view.View;
 
 import com.draravel.tube.R;
@@ -24,11 +26,11 @@ public class PlayQueueAdapter extends ItemAdapter {
 		this.fragment = fragment;
 
 		// Colors and the icon are resolved once here rather than on every bind.
-		accentColor = AppUtils.resolveThemeColor(fragment.h(), R.attr.colorAccent);
-		tintColor = ThemeResources.getColor(fragment.j(), R.color.dark_theme_icon_color, fragment.h().getTheme());
+		accentColor = AppUtils.resolveThemeColor(fragment.getContext(), R.attr.colorAccent);
+		tintColor = ResourcesCompat.getColor(fragment.getResources(), R.color.dark_theme_icon_color, fragment.getContext().getTheme());
 		// mutate gives this adapter its own drawable state, so the color filter does not tint
 		// other users of the same resource.
-		playingIcon = ContextResources.getDrawable(fragment.h(), R.drawable.ic_album_white_48dp).mutate();
+		playingIcon = ContextCompat.getDrawable(fragment.getContext(), R.drawable.ic_album_white_48dp).mutate();
 		playingIcon.setColorFilter(tintColor, PorterDuff.Mode.SRC_ATOP);
 	}
 
@@ -47,14 +49,14 @@ public class PlayQueueAdapter extends ItemAdapter {
 	}
 
 	protected void bindTrack(PlayQueueViewHolder holder, Track track) {
-		holder.titleView.setText(track.title);
-		holder.subtitleView.setText(track.subtitle);
+		holder.titleView.setText(track.name);
+		holder.subtitleView.setText(track.artist);
 		holder.durationView.setText(AppUtils.formatDuration(track.duration));
 
-		final Drawable fallback = AppUtils.getThemeDrawable(fragment.h(), 2130837637);
+		final Drawable fallback = AppUtils.getThemeDrawable(fragment.getContext(), 2130837637);
 		// A new icon drawable is built for each bind.
 		holder.iconView.setImageDrawable(new TrackIconDrawable(fallback, tintColor, accentColor));
-		holder.iconView.setOnClickListener(PlayQueueFragment.getPlayQueue(fragment).createClickListener(track));
+		holder.iconView.setOnClickListener(PlayQueueFragment.getPlayQueue(fragment).getMenuListener(track));
 		ImageLoader.loadDrawable(holder.thumbnailView, null, track.imageUrl, playingIcon);
 
 		// Highlight current track

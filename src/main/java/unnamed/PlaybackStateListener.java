@@ -1,6 +1,8 @@
 package unnamed;
 
-class PlaybackStateListener implements PlaybackListener {
+import com.google.android.youtube.player.YouTubePlayer.PlaybackEventListener;
+
+class PlaybackStateListener implements PlaybackEventListener {
 	final TrackQueue queue;
 
 	PlaybackStateListener(TrackQueue trackQueue) {
@@ -8,7 +10,7 @@ class PlaybackStateListener implements PlaybackListener {
 	}
 
 	@Override
-	public void a() {
+	public void onPlaying() {
 	}
 
 	/**
@@ -16,26 +18,26 @@ class PlaybackStateListener implements PlaybackListener {
 	 * nothing happens.
 	 */
 	@Override
-	public void b() {
+	public void onPaused() {
 		if (queue.currentItem != null) {
-			queue.currentItem.position = queue.player.c();
+			queue.currentItem.position = queue.player.getCurrentTimeMillis();
 		}
 	}
 
 	@Override
-	public void c() {
+	public void onStopped() {
 		if (queue.currentItem != null) {
-			queue.currentItem.position = queue.player.c();
+			queue.currentItem.position = queue.player.getCurrentTimeMillis();
 		}
 	}
 
 	@Override
-	public void a(boolean usingVaudio) {
+	public void onBuffering(boolean usingVaudio) {
 		// no need
 	}
 
 	@Override
-	public void a(int position) {
+	public void onSeekTo(int position) {
 		// no need
 	}
 }

@@ -1,10 +1,13 @@
 package unnamed;
 
-class PlayerCallback implements PlayerEventListener {
+import com.google.android.youtube.player.YouTubePlayer.ErrorReason;
+import com.google.android.youtube.player.YouTubePlayer.PlayerStateChangeListener;
+
+class PlayerCallback implements PlayerStateChangeListener {
 	final TrackQueue queue;
 
 	/**
-	 * Set while an alternative id is tried; the next a(String) call saves the updated item and
+	 * Set while an alternative id is tried; the next onLoaded call saves the updated item and
 	 * clears the flag.
 	 */
 	private boolean retryPending;
@@ -15,39 +18,39 @@ class PlayerCallback implements PlayerEventListener {
 	}
 
 	@Override
-	public void c() {
+	public void onVideoStarted() {
 		// no need
 	}
 
 	@Override
-	public void a() {
+	public void onLoading() {
 		// no need
 	}
 
 	@Override
-	public void a(String message) {
+	public void onLoaded(String message) {
 		if (retryPending) {
-			SearchHistoryStore.updateSearchResult(queue.activity.getDatabase(), queue.currentItem);
+			SearchHistoryStore.updateSearchResult(queue.activity.getDatabaseHelper(), queue.currentItem);
 			retryPending = false;
 		}
 	}
 
 	@Override
-	public void b() {
+	public void onAdStarted() {
 		// no need
 	}
 
 	@Override
-	public void d() {
+	public void onVideoEnded() {
 		queue.playNext();
 	}
 
 	@Override
-	public void a(PlayabilityStatus status) {
+	public void onError(ErrorReason status) {
 		// Tries alternativeIds in order after the current id; an id not in the list starts from
 		// the first. Example: [x, y] with current x tries y, and with current y plays the next
 		// track.
-		if (status == PlayabilityStatus.NOT_PLAYABLE) {
+		if (status == ErrorReason.NOT_PLAYABLE) {
 			if (queue.currentItem != null && queue.currentItem.alternativeIds != null && queue.currentItem.alternativeIds.length > 0) {
 				int existing = -1;
 				for (int i = 0; i < queue.currentItem.alternativeIds.length; i++) {
@@ -72,7 +75,7 @@ class PlayerCallback implements PlayerEventListener {
 				} else {
 					retryPending = true;
 					queue.currentItem.videoId = queue.currentItem.alternativeIds[next];
-					queue.player.a(queue.currentItem.videoId);
+					queue.player.loadVideo(queue.currentItem.videoId);
 				}
 			}
 		}

@@ -17,7 +17,7 @@ public class PlaylistCoverLoader extends BitmapTarget {
 	public void onLoadStarted() {
 		// The placeholder is set only while the cover view exists and the fragment has an
 		// activity.
-		if (PlaylistFragment.getCoverView(fragment) != null && fragment.i() != null) {
+		if (PlaylistFragment.getCoverView(fragment) != null && fragment.getActivity() != null) {
 			PlaylistFragment.getCoverView(fragment).setImageResource(R.drawable.ic_album_white_48dp);
 		}
 	}

@@ -20,7 +20,7 @@ class PlaylistMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 		// Only delete is handled, but true is returned for every item. The current fragment
 		// refreshes only if it is Refreshable.
 		if (item.getItemId() == R.id.delete) {
-			PlaylistStore.deletePlaylist(activity.getDatabase(), menuListener.playlist.id);
+			PlaylistStore.deletePlaylist(activity.getDatabaseHelper(), menuListener.playlist.id);
 			if (activity.getCurrentFragment() instanceof Refreshable) {
 				((Refreshable) activity.getCurrentFragment()).refresh();
 			}

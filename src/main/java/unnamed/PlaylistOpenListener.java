@@ -27,7 +27,7 @@ class PlaylistOpenListener implements View.OnClickListener {
 			// The playlist is passed as a parcelable under the key "data", which the fragment must
 			// read back.
 			bundle.putParcelable("data", playlist);
-			fragment.g(bundle);
+			fragment.setArguments(bundle);
 
 			activity.showFragment(null, fragment);
 		}

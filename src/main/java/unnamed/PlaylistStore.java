@@ -28,7 +28,7 @@ public final class PlaylistStore {
 					ContentValues values = new ContentValues();
 					values.put("id", playlist.id);
 					values.put("name", playlist.name);
-					values.put("image", playlist.image);
+					values.put("image", playlist.imageUrl);
 					values.put("userId", playlist.userId);
 
 					db.getWritableDatabase().insert("playlist_library", null, values);

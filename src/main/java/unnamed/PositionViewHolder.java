@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-public class PositionViewHolder extends amv {
+public class PositionViewHolder extends SectionViewHolder {
 	/**
 	 * Fixed when the holder is created. It does not follow later adapter moves.
 	 */

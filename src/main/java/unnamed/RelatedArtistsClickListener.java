@@ -22,7 +22,7 @@ class RelatedArtistsClickListener implements View.OnClickListener {
         RelatedArtistsFragment fragment = new RelatedArtistsFragment();
         Bundle args = new Bundle();
         args.putParcelableArrayList("data", ArtistFragment.getArtists(task.fragment));
-        fragment.g(args);
+        fragment.setArguments(args);
         task.fragment.navigateTo(R.string.related_artists, fragment);
     }
 }

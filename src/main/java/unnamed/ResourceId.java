@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.api.client.json.GenericJson;
+import com.google.api.client.util.Key;
+
 /**
  * Identifies a search hit. Any key missing from the parsed JSON leaves its field null.
  */

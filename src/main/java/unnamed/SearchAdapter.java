@@ -15,7 +15,7 @@ public class SearchAdapter extends SectionedAdapter<SectionViewHolder> {
 	private final int typeTracks = 0;
 	private final IntList viewTypeTracker;
 
-	private SearchAdapter(SearchFragment fragment) {
+	public SearchAdapter(SearchFragment fragment) {
 		this.fragment = fragment;
 		viewTypeTracker = new IntList();
 	}

@@ -1,6 +1,9 @@
 package unnamed;
 
-class SearchCallback implements RequestCallback {
+import com.google.api.client.http.HttpRequest;
+import com.google.api.client.http.HttpRequestInitializer;
+
+class SearchCallback implements HttpRequestInitializer {
 	final VideoSearcher searcher;
 
 	SearchCallback(VideoSearcher searcher) {
@@ -11,6 +14,6 @@ class SearchCallback implements RequestCallback {
 	 * Ignores every response; searchVideo reads its results from execute instead.
 	 */
 	@Override
-	public void onResponse(RequestResponse requestResponse) {
+	public void initialize(HttpRequest requestResponse) {
 	}
 }

@@ -80,14 +80,14 @@ public final class SearchHistoryStore {
 			ContentValues values = new ContentValues();
 			values.put("name", source.track.name);
 			values.put("artist", source.track.artist);
-			values.put("video", source.video);
+			values.put("video", source.videoId);
 			// Null or empty candidates leave the column unset, which findSearchResult reads back
 			// as null.
-			if(source.candidates != null && source.candidates.length > 0){
-				int length = source.candidates.length;
+			if(source.alternativeIds != null && source.alternativeIds.length > 0){
+				int length = source.alternativeIds.length;
 				StringBuilder builder = new StringBuilder();
 				for(int i = 0; i < length; ++i){
-					builder.append(source.candidates[i]);
+					builder.append(source.alternativeIds[i]);
 					if(i != length - 1){
 						builder.append(",");
 					}
@@ -110,7 +110,7 @@ public final class SearchHistoryStore {
 			String whereClause = "name=" + DatabaseUtils.sqlEscapeString(source.track.name)
 					+ " AND artist=" + DatabaseUtils.sqlEscapeString(source.track.artist);
 			ContentValues values = new ContentValues();
-			values.put("video", source.video);
+			values.put("video", source.videoId);
 
 			db.getWritableDatabase().update("search_history", values, whereClause, null);
 		} catch (Throwable t){

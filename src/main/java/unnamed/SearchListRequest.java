@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.api.client.util.DateTime;
+import com.google.api.client.util.Key;
+import com.google.api.client.util.Preconditions;
+
 public class SearchListRequest extends ApiRequest<SearchResponse> {
 
 	protected SearchListRequest(SearchResource initializer, String part) {

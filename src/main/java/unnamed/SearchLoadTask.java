@@ -46,7 +46,7 @@ public class SearchLoadTask extends AsyncTask<Void, Void, Void> {
 	}
 
 	protected void showResults(Void params) {
-		if (fragment.i() == null || fragment.i().isFinishing()) {
+		if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
 			// Stop updating UI if the activity is killed
 			return;
 		}
@@ -63,7 +63,7 @@ public class SearchLoadTask extends AsyncTask<Void, Void, Void> {
 			if (!SearchFragment.getResults(fragment).tracks.isEmpty()) {
 				// Section views are created once and reused by later searches.
 				if (SearchFragment.getTracksView(fragment) == null) {
-					SearchFragment.setTracksView(fragment, new TracksView(fragment.i()));
+					SearchFragment.setTracksView(fragment, new TracksView(fragment.getActivity()));
 					SearchFragment.getTracksView(fragment).setTitle(R.string.tracks);
 				}
 				// Shows at most 12 items. Example: 30 tracks show 12 with the more button; exactly
@@ -77,7 +77,7 @@ public class SearchLoadTask extends AsyncTask<Void, Void, Void> {
 
 			if (!SearchFragment.getResults(fragment).albums.isEmpty()) {
 				if (SearchFragment.getAlbumsView(fragment) == null) {
-					SearchFragment.setAlbumsView(fragment, new CardsView(fragment.i()));
+					SearchFragment.setAlbumsView(fragment, new CardsView(fragment.getActivity()));
 					SearchFragment.getAlbumsView(fragment).setTitle(R.string.albums);
 				}
 				List browseAlbums = AppUtils.takeFirst(SearchFragment.getResults(fragment).albums, 12);
@@ -88,7 +88,7 @@ public class SearchLoadTask extends AsyncTask<Void, Void, Void> {
 
 			if (!SearchFragment.getResults(fragment).artists.isEmpty()) {
 				if (SearchFragment.getArtistsView(fragment) == null) {
-					SearchFragment.setArtistsView(fragment, new CardsView(fragment.i()));
+					SearchFragment.setArtistsView(fragment, new CardsView(fragment.getActivity()));
 					SearchFragment.getArtistsView(fragment).setTitle(R.string.artists);
 				}
 				List artists = AppUtils.takeFirst(SearchFragment.getResults(fragment).artists, 12);

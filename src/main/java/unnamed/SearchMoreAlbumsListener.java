@@ -24,10 +24,10 @@ class SearchMoreAlbumsListener implements View.OnClickListener {
 			// Passes the full album list, not only the first 12 shown.
 			args.putParcelableArrayList("data", SearchFragment.getResults(parent.fragment).albums);
 			args.putString("text", SearchFragment.getResults(parent.fragment).albumsText);
-			albumFragment.g(args);
+			albumFragment.setArguments(args);
 
 			// The query goes in double quotes in the title.
-			parent.fragment.navigateTo(parent.fragment.a(R.string.more_tracks, "\"" + SearchFragment.getQuery(parent.fragment) + "\""), albumFragment);
+			parent.fragment.navigateTo(parent.fragment.getString(R.string.more_tracks, "\"" + SearchFragment.getQuery(parent.fragment) + "\""), albumFragment);
 		}
 	}
 }

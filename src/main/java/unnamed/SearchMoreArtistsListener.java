@@ -24,10 +24,10 @@ class SearchMoreArtistsListener implements View.OnClickListener {
 			// Passes the full artist list, not only the first 12 shown.
 			args.putParcelableArrayList("data", SearchFragment.getResults(parent.fragment).artists);
 			args.putString("text", SearchFragment.getResults(parent.fragment).artistsText);
-			artistFragment.g(args);
+			artistFragment.setArguments(args);
 
 			// The query goes in double quotes in the title.
-			parent.fragment.navigateTo(parent.fragment.a(R.string.more_tracks, "\"" + SearchFragment.getQuery(parent.fragment) + "\""), artistFragment);
+			parent.fragment.navigateTo(parent.fragment.getString(R.string.more_tracks, "\"" + SearchFragment.getQuery(parent.fragment) + "\""), artistFragment);
 		}
 	}
 }

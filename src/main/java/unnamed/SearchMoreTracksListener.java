@@ -24,10 +24,10 @@ class SearchMoreTracksListener implements View.OnClickListener {
 			// Passes the full track list, not only the first 12 shown.
 			args.putParcelableArrayList("data", SearchFragment.getResults(parent.fragment).tracks);
 			args.putString("text", SearchFragment.getResults(parent.fragment).tracksText);
-			trackFragment.g(args);
+			trackFragment.setArguments(args);
 
 			// The query goes in double quotes in the title.
-			parent.fragment.navigateTo(parent.fragment.a(R.string.more_tracks, "\"" + SearchFragment.getQuery(parent.fragment) + "\""), trackFragment);
+			parent.fragment.navigateTo(parent.fragment.getString(R.string.more_tracks, "\"" + SearchFragment.getQuery(parent.fragment) + "\""), trackFragment);
 		}
 	}
 }

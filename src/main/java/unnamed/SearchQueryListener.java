@@ -1,13 +1,14 @@
 package unnamed;
 
 import android.os.Bundle;
+import android.support.v7.widget.SearchView;
 import android.text.TextUtils;
 
 import com.draravel.tube.MainActivity;
 import com.draravel.tube.R;
 import com.draravel.tube.fragment.SearchFragment;
 
-public class SearchQueryListener implements QueryTextListener {
+public class SearchQueryListener implements SearchView.OnQueryTextListener {
     final MainActivity activity;
 
     public SearchQueryListener(MainActivity activity) {

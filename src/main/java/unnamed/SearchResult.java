@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.api.client.json.GenericJson;
+import com.google.api.client.util.Key;
+
 /**
  * One entry of a search response. The typed set and clone helpers return SearchResult rather than
  * GenericJson.

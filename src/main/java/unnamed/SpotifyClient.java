@@ -8,6 +8,7 @@ import android.util.Base64;
 import android.util.Pair;
 
 import com.crashlytics.android.Crashlytics;
+import com.draravel.tube.R;
 import com.draravel.tube.fragment.CategoriesFragment;
 import com.draravel.tube.fragment.FeaturedPlaylistsFragment;
 import com.draravel.tube.fragment.NewReleasesFragment;
@@ -490,7 +491,7 @@ public final class SpotifyClient {
 
         List<Track> trackList = new ArrayList<>();
 
-        String url = MessageFormat.format("https://api.spotify.com/v1/albums/{0}/tracks", album.a);
+        String url = MessageFormat.format("https://api.spotify.com/v1/albums/{0}/tracks", album.id);
 
         // The first page asks for 50. Follow-up calls pass -1, so no extra limit argument is added
         // to the server's next URL.
@@ -513,9 +514,9 @@ public final class SpotifyClient {
         // The album's own values overwrite these fields on every track, including tracks from
         // later pages.
         for (Track track : trackList) {
-            track.f = album.c;
-            track.g = album.a;
-            track.e = album.b;
+            track.album = album.name;
+            track.albumId = album.id;
+            track.imageUrl = album.imageUrl;
         }
 
         return trackList;
@@ -621,11 +622,11 @@ public final class SpotifyClient {
     public List<Track> getArtistTopTracks(Artist artist) {
         List<Track> ret = null;
 
-        if (artist != null && !TextUtils.isEmpty(artist.a)) {
+        if (artist != null && !TextUtils.isEmpty(artist.id)) {
 
             refreshToken();
 
-            String url = MessageFormat.format("https://api.spotify.com/v1/artists/{0}/top-tracks", artist.a);
+            String url = MessageFormat.format("https://api.spotify.com/v1/artists/{0}/top-tracks", artist.id);
 
             Map<String, String> headers = new StringMap<>();
             if (token != null) {
@@ -746,10 +747,10 @@ public final class SpotifyClient {
 
         List<Artist> ret = null;
 
-        if (artist != null && !TextUtils.isEmpty(artist.a)) {
+        if (artist != null && !TextUtils.isEmpty(artist.id)) {
             refreshToken();
 
-            String url = MessageFormat.format("https://api.spotify.com/v1/artists/{0}/related-artists", artist.a);
+            String url = MessageFormat.format("https://api.spotify.com/v1/artists/{0}/related-artists", artist.id);
 
             Map<String, String> headers = new StringMap<>();
             if (token != null) {
@@ -864,10 +865,10 @@ public final class SpotifyClient {
                     int count = items.length();
                     for (int i = 0; i < count; i++) {
                         Artist artist = parseArtist(items.getJSONObject(i));
-                        result.c.add(artist);
+                        result.artists.add(artist);
                     }
 
-                    result.f = artists.isNull("next") ? null : artists.getString("next");
+                    result.artistsText = artists.isNull("next") ? null : artists.getString("next");
 
                     // tracks
                     JSONObject tracks = searchResults.getJSONObject("tracks");
@@ -876,10 +877,10 @@ public final class SpotifyClient {
                     count = items.length();
                     for (int i = 0; i < count; i++) {
                         Track track = parseTrack(items.getJSONObject(i));
-                        result.a.add(track);
+                        result.tracks.add(track);
                     }
 
-                    result.d = tracks.isNull("next") ? null : tracks.getString("next");
+                    result.tracksText = tracks.isNull("next") ? null : tracks.getString("next");
 
                     // albums
                     JSONObject albums = searchResults.getJSONObject("albums");
@@ -889,9 +890,9 @@ public final class SpotifyClient {
                     Pair<List<Album>, String> pair = parseAlbums(albums);
                     if (pair != null) {
                         if (pair.first != null) {
-                            result.b.addAll(pair.first);
+                            result.albums.addAll(pair.first);
                         }
-                        result.e = pair.second;
+                        result.albumsText = pair.second;
                     }
                 } catch (Throwable e) {
                     Crashlytics.logException(e);

@@ -21,10 +21,6 @@ public final class Tab {
 
     private View customView;
 
-    public Tab(TabMarker marker) {
-        this();
-    }
-
     /**
      * Static accessors let other classes in this package reach the private fields.
      */
@@ -67,7 +63,7 @@ public final class Tab {
         if (tabLayout == null) {
             throw new IllegalArgumentException("Tab not attached to a TabLayout");
         }
-        tabLayout.b(this);
+        tabLayout.getTabAt(position).select();
     }
 
     /**

@@ -1,9 +1,12 @@
 package unnamed;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.support.design.animation.AnimationUtils;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -29,7 +32,7 @@ public class TabIndicatorView extends LinearLayout {
 	private int indicatorHeight;
 	private final Paint paint;
 
-	private dr animator;
+	private ValueAnimator animator;
 
 	public TabIndicatorView(TabLayout tabLayout, Context context) {
 		super(context);
@@ -42,14 +45,14 @@ public class TabIndicatorView extends LinearLayout {
 	public void setIndicatorColor(int color) {
 		if (paint.getColor() != color) {
 			paint.setColor(color);
-			sq.d(this);
+			ViewCompat.postInvalidateOnAnimation(this);
 		}
 	}
 
 	public void setIndicatorHeight(int indicatorHeight) {
 		if (this.indicatorHeight != indicatorHeight) {
 			this.indicatorHeight = indicatorHeight;
-			sq.d(this);
+			ViewCompat.postInvalidateOnAnimation(this);
 		}
 	}
 
@@ -68,8 +71,8 @@ public class TabIndicatorView extends LinearLayout {
 	}
 
 	public void setScrollPosition(int position, float positionOffset) {
-		if (animator != null && animator.b()) {
-			animator.e();
+		if (animator != null && animator.isRunning()) {
+			animator.cancel();
 		}
 
 		selectedPosition = position;
@@ -93,7 +96,7 @@ public class TabIndicatorView extends LinearLayout {
 			return;
 		}
 
-		if (TabLayout.j(tabLayout) != 1 || TabLayout.m(tabLayout) != 1) {
+		if (tabLayout.getTabMode() != 1 || tabLayout.getTabGravity() != 1) {
 			return;
 		}
 
@@ -113,7 +116,7 @@ public class TabIndicatorView extends LinearLayout {
 			return;
 		}
 
-		final int gutter = TabLayout.a(tabLayout, 16);
+		final int gutter = AppUtils.dpToPxInt(getResources(), 16);
 		boolean remeasure = false;
 
 		// Example: with 3 tabs, a largest width of 100 and a gutter of 20, the tabs fit when the
@@ -132,8 +135,7 @@ public class TabIndicatorView extends LinearLayout {
 			}
 		} else {
 			// The tabs don't fit within the width minus gutters
-			TabLayout.b(tabLayout, 0);
-			TabLayout.a(tabLayout, false);
+			tabLayout.setTabGravity(0);
 			remeasure = true;
 		}
 
@@ -146,12 +148,12 @@ public class TabIndicatorView extends LinearLayout {
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
-		if (animator != null && animator.b()) {
+		if (animator != null && animator.isRunning()) {
 			// Cancel the running animation and start a new one for its remaining duration
-			animator.e();
-			long duration = animator.g();
+			animator.cancel();
+			long duration = animator.getDuration();
 			animateIndicatorTo(selectedPosition,
-					Math.round((1.0f - animator.f()) * duration));
+					Math.round((1.0f - animator.getAnimatedFraction()) * duration));
 		} else {
 			// With no animator in progress, the indicator is recomputed from the stored position
 			// and offset after every layout.
@@ -192,17 +194,17 @@ public class TabIndicatorView extends LinearLayout {
 			// If the indicator's left/right has changed, invalidate
 			indicatorLeft = left;
 			indicatorRight = right;
-			sq.d(TabIndicatorView.this);
+			ViewCompat.postInvalidateOnAnimation(TabIndicatorView.this);
 		}
 	}
 
 	public void animateIndicatorTo(final int position, int duration) {
-		if (animator != null && animator.b()) {
-			animator.e();
+		if (animator != null && animator.isRunning()) {
+			animator.cancel();
 		}
 		final int targetPosition = position;
 
-		final boolean isRtl = sq.h(this) == View.LAYOUT_DIRECTION_RTL;
+		final boolean isRtl = ViewCompat.getLayoutDirection(this) == View.LAYOUT_DIRECTION_RTL;
 		final View targetView = getChildAt(targetPosition);
 		if (targetView == null) {
 			// If we don't have a view, just update the position now and return
@@ -222,7 +224,7 @@ public class TabIndicatorView extends LinearLayout {
 			startRight = indicatorRight;
 		} else {
 			// Else, we'll just grow from the nearest edge
-			final int offset = TabLayout.a(tabLayout, 24);
+			final int offset = AppUtils.dpToPxInt(getResources(), 24);
 			// Both start edges are one point, so the indicator grows from zero width to the target
 			// width.
 			if (targetPosition < selectedPosition) {
@@ -244,14 +246,14 @@ public class TabIndicatorView extends LinearLayout {
 
 		// No animator is started when the start edges already equal the target edges.
 		if (startLeft != targetLeft || startRight != targetRight) {
-			dr animator = en.a();
+			ValueAnimator animator = new ValueAnimator();
 			this.animator = animator;
-			animator.a(aa.b);
-			animator.a(duration);
-			animator.a(0.0F, 1.0F);
-			animator.a(new de(this, startLeft, targetLeft, startRight, targetRight));
-			animator.a(new df(this, targetPosition));
-			animator.a();
+			animator.setInterpolator(AnimationUtils.FAST_OUT_SLOW_IN_INTERPOLATOR);
+			animator.setDuration(duration);
+			animator.setFloatValues(0.0F, 1.0F);
+			animator.addUpdateListener(new PathAnimationListener(this, startLeft, targetLeft, startRight, targetRight));
+			animator.addListener(new ModeChangeAction(this, targetPosition));
+			animator.start();
 		}
 	}
 

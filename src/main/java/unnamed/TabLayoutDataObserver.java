@@ -2,25 +2,28 @@ package unnamed;
 
 import android.database.DataSetObserver;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.PagerAdapter;
 
 public class TabLayoutDataObserver extends DataSetObserver {
 
 	final TabLayout tabLayout;
+	final PagerAdapter adapter;
 
-	public TabLayoutDataObserver(TabLayout tabLayout) {
+	public TabLayoutDataObserver(TabLayout tabLayout, PagerAdapter adapter) {
 		this.tabLayout = tabLayout;
+		this.adapter = adapter;
 	}
 
 	/**
-	 * A change and an invalidation both trigger the same TabLayout.n call.
+	 * A change and an invalidation both rebuild the tabs from the adapter.
 	 */
 	@Override
 	public void onChanged() {
-		TabLayout.n(this.tabLayout);
+		this.tabLayout.setTabsFromPagerAdapter(this.adapter);
 	}
 
 	@Override
 	public void onInvalidated() {
-		TabLayout.n(this.tabLayout);
+		this.tabLayout.setTabsFromPagerAdapter(this.adapter);
 	}
 }

@@ -1,10 +1,11 @@
 package unnamed;
 
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 
 import java.lang.ref.WeakReference;
 
-public class TabLayoutPageListener implements PageChangeListener {
+public class TabLayoutPageListener implements ViewPager.OnPageChangeListener {
 
 	private int previousState;
 	private int currentState;
@@ -38,9 +39,8 @@ public class TabLayoutPageListener implements PageChangeListener {
 		final TabLayout tabLayout = tabLayoutRef.get();
 		if (tabLayout != null) {
 			// States: 0 idle, 1 dragging, 2 settling
-			TabLayout.a(tabLayout, position, positionOffset, currentState != 2
-					|| previousState == 1, currentState != 2
-					|| previousState != 0);
+			tabLayout.setScrollPosition(position, positionOffset, currentState != 2
+					|| previousState == 1);
 		}
 	}
 
@@ -48,10 +48,7 @@ public class TabLayoutPageListener implements PageChangeListener {
 	public void onPageSelected(final int position) {
 		final TabLayout tabLayout = tabLayoutRef.get();
 		if (tabLayout != null && tabLayout.getSelectedTabPosition() != position) {
-			// The indicator is updated when idle, or when settling straight from idle without a
-			// drag.
-			final boolean updateIndicator = (currentState == 0 || (currentState == 2 && previousState == 0));
-			tabLayout.b(tabLayout.a(position), updateIndicator);
+			tabLayout.getTabAt(position).select();
 		}
 	}
 

@@ -7,7 +7,7 @@ import java.util.concurrent.ThreadFactory;
  * Holds process-wide shared instances, created when the class loads.
  */
 public abstract class ThreadPools {
-	static final ThreadFactory threadFactory = new NamedThreadFactory();
+	static final ThreadFactory threadFactory = new ExecutorThreadFactory();
 
-	public static final Executor executor = new DefaultExecutor();
+	public static final Executor executor = new ThreadExecutor();
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.api.client.json.GenericJson;
+import com.google.api.client.util.Key;
+
 /**
  * A single image entry. Height and width are Long and stay null when the JSON omits them.
  */

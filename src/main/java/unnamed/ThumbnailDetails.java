@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.api.client.json.GenericJson;
+import com.google.api.client.util.Key;
+
 /**
  * Holds the thumbnails by size. Each one stays null when the JSON lacks that key.
  */

@@ -24,14 +24,14 @@ public class ToastLongClickListener implements View.OnLongClickListener {
 	@SuppressLint("RtlHardcoded")
 	public boolean onLongClick(View v) {
 		// Returns true so the long press still counts as handled even when no toast can be shown.
-		if (v == null || fragment.i() == null) {
+		if (v == null || fragment.getActivity() == null) {
 			return true;
 		}
 
 		try {
-			final Toast cheatSheet = Toast.makeText(fragment.i(), messageResId, Toast.LENGTH_SHORT);
+			final Toast cheatSheet = Toast.makeText(fragment.getActivity(), messageResId, Toast.LENGTH_SHORT);
 
-			final Window window = fragment.i().getWindow();
+			final Window window = fragment.getActivity().getWindow();
 			if (window == null) {
 				// Returns false so the long press is not consumed when there is no window.
 				return false;
@@ -45,7 +45,7 @@ public class ToastLongClickListener implements View.OnLongClickListener {
 			// are removed.
 			final int relativeLeft = location[0] - rectangle.left;
 			final int relativeTop = location[1] - rectangle.top;
-			final DisplayMetrics metrics = fragment.j().getDisplayMetrics();
+			final DisplayMetrics metrics = fragment.getResources().getDisplayMetrics();
 			// UNSPECIFIED measure gives the toast's natural width for centering.
 			final int screenWidthMeasureSpec = View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.UNSPECIFIED);
 			final int screenHeightMeasureSpec = View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.UNSPECIFIED);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.draravel.tube.fragment.TrackListFragment;
 
-public class TrackListScrollListener extends RecyclerScrollListener {
+public class TrackListScrollListener extends RecyclerView.OnScrollListener {
 
 	final TrackListFragment fragment;
 

@@ -21,13 +21,13 @@ class TrackLoadTask extends AsyncTask<Void, Void, Object> {
     @Override
     protected Object doInBackground(Void... params) {
         // Saved results are checked first so that a track is searched for only once.
-        PlaybackSource cached = SearchHistoryStore.findSearchResult(queue.activity.getDatabase(), track);
+        PlaybackSource cached = SearchHistoryStore.findSearchResult(queue.activity.getDatabaseHelper(), track);
         if (cached == null) {
             try {
                 PlaybackSource result = VideoSearcher.getInstance().searchVideo(track);
                 if (result != null) {
                     // Cache the search result
-                    SearchHistoryStore.saveSearchResult(queue.activity.getDatabase(), result);
+                    SearchHistoryStore.saveSearchResult(queue.activity.getDatabaseHelper(), result);
                     return result;
                 }
             } catch (Throwable t) {
@@ -46,7 +46,7 @@ class TrackLoadTask extends AsyncTask<Void, Void, Object> {
             queue.showItem((PlaybackSource) o);
         } else {
             if (o == null) {
-                String message = queue.activity.getString(R.string.error_music_not_found, "\"" + track.title + "\"");
+                String message = queue.activity.getString(R.string.error_music_not_found, "\"" + track.name + "\"");
                 AppUtils.showErrorMessage(queue.activity, message, null, false);
             } else if (o instanceof Throwable) {
                 AppUtils.showErrorResource(queue.activity, R.string.error_search, (Throwable) o, false);

@@ -5,6 +5,7 @@ import android.view.MenuItem;
 import android.widget.PopupMenu;
 
 import com.draravel.tube.MainActivity;
+import com.draravel.tube.R;
 import com.draravel.tube.fragment.AlbumFragment;
 import com.draravel.tube.fragment.ArtistFragment;
 
@@ -41,7 +42,7 @@ class TrackMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 
 		} else if (menuItem.getItemId() == R.id.popup_subscribe) {
 
-			TrackStore.saveTrack(activity.getDbHelper(), parent.track);
+			TrackStore.saveTrack(activity.getDatabaseHelper(), parent.track);
 			// The visible fragment is refreshed so its list reflects the saved or removed track.
 			if (activity.getCurrentFragment() instanceof Refreshable) {
 				((Refreshable) activity.getCurrentFragment()).refresh();
@@ -49,7 +50,7 @@ class TrackMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 
 		} else if (menuItem.getItemId() == R.id.popup_unsubscribe) {
 
-			TrackStore.deleteTrack(activity.getDbHelper(), parent.track.id);
+			TrackStore.deleteTrack(activity.getDatabaseHelper(), parent.track.id);
 			if (activity.getCurrentFragment() instanceof Refreshable) {
 				((Refreshable) activity.getCurrentFragment()).refresh();
 			}
@@ -59,21 +60,21 @@ class TrackMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 			// Queue actions do nothing while the activity has no queue.
 			TrackQueue queue = activity.getTrackQueue();
 			if (queue != null) {
-				queue.playNext(parent.track);
+				queue.addNext(parent.track);
 			}
 
 		} else if (menuItem.getItemId() == R.id.popup_add_queue) {
 
 			TrackQueue queue = activity.getTrackQueue();
 			if (queue != null) {
-				queue.addToQueue(parent.track);
+				queue.addTrack(parent.track);
 			}
 
 		} else if (menuItem.getItemId() == R.id.popup_remove_queue) {
 
 			TrackQueue queue = activity.getTrackQueue();
 			if (queue != null) {
-				queue.removeFromQueue(parent.track);
+				queue.removeTrack(parent.track);
 			}
 
 		}

@@ -31,7 +31,7 @@ class TrackPlayClickListener implements View.OnClickListener {
 		MainActivity activity = (MainActivity) context;
 		TrackQueue queue = activity.getTrackQueue();
 		if (queue != null) {
-			queue.play(track);
+			queue.playSingle(track);
 		}
 	}
 }

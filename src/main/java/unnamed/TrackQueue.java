@@ -7,6 +7,7 @@ import com.draravel.tube.MainActivity;
 import com.draravel.tube.R;
 import com.draravel.tube.model.Track;
 import com.draravel.tube.view.VideoFrame;
+import com.google.android.youtube.player.YouTubePlayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +31,7 @@ public final class TrackQueue {
 
     private final VideoFrame videoFrame;
 
-    VideoPlayer player;
+    YouTubePlayer player;
 
     private TrackLoadTask loadTask;
 
@@ -75,14 +76,15 @@ public final class TrackQueue {
     }
 
     /**
-     * Inserts right after the current track without reloading or notifying. An empty queue starts
-     * playback instead.
+     * Inserts right after the current track without reloading. An empty queue starts playback
+     * instead.
      */
     public void addNext(Track track) {
         if (queue.isEmpty()) {
             playSingle(track);
         } else {
             queue.add(index + 1, track);
+            notifyChanged();
         }
     }
 
@@ -165,18 +167,18 @@ public final class TrackQueue {
 
             this.currentItem = item;
             try {
-                player.a(item.videoId);
+                player.loadVideo(item.videoId);
             } catch (Throwable t) {
                 AppUtils.showErrorResource(activity, R.string.error_playing, t, true);
             }
         }
     }
 
-    public void setPlayer(VideoPlayer player) {
+    public void setPlayer(YouTubePlayer player) {
         this.player = player;
 
-        this.player.a(new PlaybackStateListener(this));
+        this.player.setPlaybackEventListener(new PlaybackStateListener(this));
 
-        this.player.a(new PlayerCallback(this));
+        this.player.setPlayerStateChangeListener(new PlayerCallback(this));
     }
 }

@@ -28,7 +28,7 @@ public final class TrackStore {
 					ContentValues values = new ContentValues();
 					values.put("id", track.id);
 					values.put("name", track.name);
-					values.put("image", track.image);
+					values.put("image", track.imageUrl);
 					values.put("album", track.album);
 					values.put("albumId", track.albumId);
 					values.put("artist", track.artist);

@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.draravel.tube.R;
+
 public class TrackViewHolder extends ItemViewHolder {
 
 	public ImageView thumbnailView;

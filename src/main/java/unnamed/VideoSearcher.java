@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.draravel.tube.model.Track;
+import com.google.api.client.http.javanet.NetHttpTransport;
+import com.google.api.client.json.gson.GsonFactory;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -13,7 +15,7 @@ public class VideoSearcher {
 	private YouTubeClient youtube;
 
 	private VideoSearcher() {
-		youtube = new YouTubeClientBuilder(new NetTransport(), new JsonParserFactory(), new SearchCallback(this))
+		youtube = new YouTubeClientBuilder(new NetHttpTransport(), new GsonFactory(), new SearchCallback(this))
 				.setApplicationName("Music Video Discovery").build();
 	}
 
@@ -26,7 +28,7 @@ public class VideoSearcher {
 		SearchListRequest search = youtube.search().list("id");
 
 		search.setKey("YOUR_API_KEY");
-		search.setQuery(query);
+		search.setQ(query);
 		search.setType("video");
 		search.setOrder("relevance");
 		search.setFields("items(id/videoId)");

@@ -2,21 +2,21 @@ package unnamed;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-
-import com.pnikosis.materialishprogress.ProgressWheel;
+import android.view.View;
 
 /**
- * Parcelable creator that restores the wheel state from a parcel.
+ * Parcelable creator that restores the wheel state from a parcel. ProgressWheel.WheelSavedState
+ * is not public in materialish-progress 1.7, so its public base View.BaseSavedState stands for it.
  */
-public final class WheelSavedStateCreator implements Parcelable.Creator<ProgressWheel.WheelSavedState> {
+public final class WheelSavedStateCreator implements Parcelable.Creator<View.BaseSavedState> {
     @Override
-    public ProgressWheel.WheelSavedState createFromParcel(Parcel in) {
-        return new ProgressWheel.WheelSavedState(in);
+    public View.BaseSavedState createFromParcel(Parcel in) {
+        return new View.BaseSavedState(in);
     }
 
     @Override
-    public ProgressWheel.WheelSavedState[] newArray(int size) {
+    public View.BaseSavedState[] newArray(int size) {
         // Parcelable contract: the returned array holds size null slots.
-        return new ProgressWheel.WheelSavedState[size];
+        return new View.BaseSavedState[size];
     }
 }

@@ -1,10 +1,12 @@
 package unnamed;
 
+import android.support.v4.view.OnApplyWindowInsetsListener;
+import android.support.v4.view.WindowInsetsCompat;
 import android.view.View;
 
 import com.draravel.tube.MainActivity;
 
-public class WindowInsetsListener implements ApplyInsetsListener {
+public class WindowInsetsListener implements OnApplyWindowInsetsListener {
     final MainActivity activity;
 
     public WindowInsetsListener(MainActivity activity) {
@@ -12,7 +14,7 @@ public class WindowInsetsListener implements ApplyInsetsListener {
     }
 
     @Override
-    public InsetsWrapper onApplyWindowInsets(View view, InsetsWrapper windowInsets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
         // System window insets are consumed, so they are not passed on to other views.
         return windowInsets.consumeSystemWindowInsets();
     }

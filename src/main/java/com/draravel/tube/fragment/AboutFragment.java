@@ -41,12 +41,12 @@ public class AboutFragment extends ContentFragment {
         // so the screen still builds.
         String versionName = "N/A";
         try {
-            PackageManager manager = i().getPackageManager();
-            PackageInfo info = manager.getPackageInfo(i().getPackageName(), 0);
+            PackageManager manager = getActivity().getPackageManager();
+            PackageInfo info = manager.getPackageInfo(getActivity().getPackageName(), 0);
             versionName = info.versionName;
         } catch (Throwable t) {
         }
-        versionView.setText(a(2131230847, versionName));
+        versionView.setText(getString(2131230847, versionName));
 
         // 2. copyright
         TextView copyrightView = (TextView) ret.findViewById(R.id.copyRight);
@@ -65,12 +65,12 @@ public class AboutFragment extends ContentFragment {
         // 3. open store
         TintButton openStoreButton = (TintButton) ret.findViewById(R.id.openStore);
         // Five star characters follow the label text.
-        openStoreButton.setText(a(2131230827) + " \u2605\u2605\u2605\u2605\u2605");
+        openStoreButton.setText(getString(2131230827) + " \u2605\u2605\u2605\u2605\u2605");
         openStoreButton.setOnClickListener(new OpenStoreClickListener(this));
 
         // 4. feedback
         TintButton feedbackButton = (TintButton) ret.findViewById(R.id.feedback);
-        feedbackButton.setText(a(2131230814, "Acme Labs"));
+        feedbackButton.setText(getString(2131230814, "Acme Labs"));
         feedbackButton.setOnClickListener(new FeedbackClickListener(this));
 
         return ret;

@@ -143,17 +143,17 @@ public class AlbumFragment extends DetailFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The ad view is built here, apart from the layout. AlbumRefreshListener is told when an
         // ad is ready.
-        adView = new NativeView(i());
+        adView = new NativeView(getActivity());
         adView.setAdReadyListener(new AlbumRefreshListener(this));
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Bundle arguments = g();
+        Bundle arguments = getArguments();
         // These fields are set before the base call so that getName and bindHeader see the album
         // name. albumId and albumName are filled on both paths.
         album = arguments.getParcelable("data");
@@ -172,7 +172,7 @@ public class AlbumFragment extends DetailFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The load runs only after the view exists, on the shared executor.
-        new AlbumLoadTask(this).executeOnExecutor(ThreadPools.EXECUTOR, new Void[0]);
+        new AlbumLoadTask(this).executeOnExecutor(ThreadPools.executor, new Void[0]);
     }
 
     @Override
@@ -203,7 +203,7 @@ public class AlbumFragment extends DetailFragment {
 
     @Override
     protected void setupRecyclerView(RecyclerView recyclerView) {
-        recyclerView.setLayoutManager(new LinearLayoutManager(i()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The adapter starts without data and is reached through getAdapter.
         adapter = new AlbumRecyclerAdapter(this, null);
         recyclerView.setAdapter(adapter);
@@ -256,15 +256,15 @@ public class AlbumFragment extends DetailFragment {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == 2131624129) {
             AlbumLibrary.deleteAlbum(getDatabase(), albumId);
-            Toast.makeText(i(), 2131230835, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), 2131230835, Toast.LENGTH_SHORT).show();
             toggleDrawer();
         } else if (item.getItemId() == 2131624139) {
             // album is non-null here, because this item is added only when album != null.
             AlbumLibrary.insertAlbum(getDatabase(), album);
-            Toast.makeText(i(), 2131230776, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), 2131230776, Toast.LENGTH_SHORT).show();
             toggleDrawer();
 
         } else if (item.getItemId() == R.id.action_go_to_artist) {
@@ -274,12 +274,12 @@ public class AlbumFragment extends DetailFragment {
             Bundle args = new Bundle();
             args.putString("id", album.artistId);
             args.putString("name", album.artistName);
-            fragment.g(args);
+            fragment.setArguments(args);
             navigateTo(null, fragment);
         } else if (item.getItemId() == R.id.action_open_in_spotify) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
-            a(intent);
+            startActivity(intent);
         }
         // Returns true for every item, including ones not handled above.
         return true;

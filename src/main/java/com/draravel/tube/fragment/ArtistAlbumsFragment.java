@@ -24,7 +24,7 @@ public class ArtistAlbumsFragment extends GridFragment<Album> {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final Bundle args = g();
+        final Bundle args = getArguments();
 
         // Read before the base call, since the fetch methods need both values.
         artistName = args.getString("name");

@@ -154,17 +154,17 @@ public class ArtistFragment extends DetailFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The ad view is built here, apart from the layout. ArtistDataChangeListener is told when
         // an ad is ready.
-        adView = new NativeView(i());
+        adView = new NativeView(getActivity());
         adView.setAdReadyListener(new ArtistDataChangeListener(this));
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Bundle arguments = g();
+        Bundle arguments = getArguments();
 
         // These fields are set before the base call so that getName and bindHeader see the artist
         // name. artistId and artistName are filled on both paths.
@@ -193,7 +193,7 @@ public class ArtistFragment extends DetailFragment {
      * and again when the country changes.
      */
     private void loadArtistData() {
-        new ArtistLoadTask(this).executeOnExecutor(ThreadPools.EXECUTOR, new Void[0]);
+        new ArtistLoadTask(this).executeOnExecutor(ThreadPools.executor, new Void[0]);
     }
 
     @Override
@@ -235,7 +235,7 @@ public class ArtistFragment extends DetailFragment {
 
     @Override
     protected void setupRecyclerView(RecyclerView recyclerView) {
-        recyclerView.setLayoutManager(new LinearLayoutManager(i()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The adapter starts without data and is reached through getAdapter.
         adapter = new ArtistRecyclerAdapter(this, null);
         recyclerView.setAdapter(adapter);
@@ -287,20 +287,20 @@ public class ArtistFragment extends DetailFragment {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == 2131624129) {
             ArtistLibrary.deleteArtist(getDatabase(), artistId);
-            Toast.makeText(i(), 2131230835, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), 2131230835, Toast.LENGTH_SHORT).show();
             toggleDrawer();
         } else if (item.getItemId() == 2131624139) {
             // artist is non-null here, because this item is added only when artist != null.
             ArtistLibrary.insertArtist(getDatabase(), artist);
-            Toast.makeText(i(), 2131230776, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), 2131230776, Toast.LENGTH_SHORT).show();
             toggleDrawer();
         } else if (item.getItemId() == R.id.action_open_in_spotify) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
-            a(intent);
+            startActivity(intent);
         }
         // Returns true for every item, including ones not handled above.
         return true;

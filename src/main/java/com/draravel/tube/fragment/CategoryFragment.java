@@ -24,7 +24,7 @@ public class CategoryFragment extends GridFragment<Playlist> {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        category = g().getParcelable("data");
+        category = getArguments().getParcelable("data");
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 

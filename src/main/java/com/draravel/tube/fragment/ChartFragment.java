@@ -21,7 +21,7 @@ public class ChartFragment extends TrackListFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        trackIds = g().getStringArrayList("data");
+        trackIds = getArguments().getStringArrayList("data");
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 

@@ -47,17 +47,17 @@ public class ChartsFragment extends ContentFragment {
     private List<Track> recentTrackItems;
 
     @Override
-    public void b(final Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Built once per fragment instance rather than per view, so the same ad view outlives view
         // recreation. Its ready listener is handed this fragment.
-        this.adView = new NativeView(i());
+        this.adView = new NativeView(getActivity());
         this.adView.setAdReadyListener(new ChartsHeaderListener(this));
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(2130968606, container, false);
 
         this.container = (LinearLayout) rootView.findViewById(R.id.container);
@@ -68,8 +68,8 @@ public class ChartsFragment extends ContentFragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         loadCharts();
     }
@@ -120,4 +120,116 @@ public class ChartsFragment extends ContentFragment {
         }
     }
 
+    // Accessors used by ChartsLoadTask and ChartsHeaderListener
+    public static LinearLayout getContainer(ChartsFragment fragment) {
+        return fragment.container;
+    }
+
+    public static View getProgressView(ChartsFragment fragment) {
+        return fragment.progressView;
+    }
+
+    public static TextView getStatusText(ChartsFragment fragment) {
+        return fragment.statusText;
+    }
+
+    public static NativeView getAdView(ChartsFragment fragment) {
+        return fragment.adView;
+    }
+
+    public static ArrayList<String> getTopNames(ChartsFragment fragment) {
+        return fragment.topNames;
+    }
+
+    public static void setTopNames(ChartsFragment fragment, ArrayList<String> names) {
+        fragment.topNames = names;
+    }
+
+    public static TracksView getTopTracksView(ChartsFragment fragment) {
+        return fragment.topTracksView;
+    }
+
+    public static void setTopTracksView(ChartsFragment fragment, TracksView view) {
+        fragment.topTracksView = view;
+    }
+
+    public static ArrayList<String> getRecentNames(ChartsFragment fragment) {
+        return fragment.recentNames;
+    }
+
+    public static void setRecentNames(ChartsFragment fragment, ArrayList<String> names) {
+        fragment.recentNames = names;
+    }
+
+    public static TracksView getRecentTracksView(ChartsFragment fragment) {
+        return fragment.recentTracksView;
+    }
+
+    public static void setRecentTracksView(ChartsFragment fragment, TracksView view) {
+        fragment.recentTracksView = view;
+    }
+
+    public static ArrayList<String> getNewNames(ChartsFragment fragment) {
+        return fragment.newNames;
+    }
+
+    public static void setNewNames(ChartsFragment fragment, ArrayList<String> names) {
+        fragment.newNames = names;
+    }
+
+    public static TracksView getNewTracksView(ChartsFragment fragment) {
+        return fragment.newTracksView;
+    }
+
+    public static void setNewTracksView(ChartsFragment fragment, TracksView view) {
+        fragment.newTracksView = view;
+    }
+
+    public static ArrayList<String> getPopularNames(ChartsFragment fragment) {
+        return fragment.popularNames;
+    }
+
+    public static void setPopularNames(ChartsFragment fragment, ArrayList<String> names) {
+        fragment.popularNames = names;
+    }
+
+    public static TracksView getPopularTracksView(ChartsFragment fragment) {
+        return fragment.popularTracksView;
+    }
+
+    public static void setPopularTracksView(ChartsFragment fragment, TracksView view) {
+        fragment.popularTracksView = view;
+    }
+
+    public static List<Track> getTopTracks(ChartsFragment fragment) {
+        return fragment.topTracks;
+    }
+
+    public static void setTopTracks(ChartsFragment fragment, List<Track> tracks) {
+        fragment.topTracks = tracks;
+    }
+
+    public static List<Track> getRecentTracks(ChartsFragment fragment) {
+        return fragment.recentTracks;
+    }
+
+    public static void setRecentTracks(ChartsFragment fragment, List<Track> tracks) {
+        fragment.recentTracks = tracks;
+    }
+
+    public static List<Track> getTopTrackItems(ChartsFragment fragment) {
+        return fragment.topTrackItems;
+    }
+
+    public static void setTopTrackItems(ChartsFragment fragment, List<Track> tracks) {
+        fragment.topTrackItems = tracks;
+    }
+
+    public static List<Track> getRecentTrackItems(ChartsFragment fragment) {
+        return fragment.recentTrackItems;
+    }
+
+    public static void setRecentTrackItems(ChartsFragment fragment, List<Track> tracks) {
+        fragment.recentTrackItems = tracks;
+    }
 }

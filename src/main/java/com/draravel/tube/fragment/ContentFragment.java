@@ -3,32 +3,32 @@ package com.draravel.tube.fragment;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
 import com.draravel.tube.MainActivity;
 
 import unnamed.TrackQueue;
-import unnamed.gj;
 
 /**
  * Base for the content screens. It remembers the country preference last seen so that only a real
  * change triggers onCountryChanged.
  */
-public abstract class ContentFragment extends gj {
+public abstract class ContentFragment extends Fragment {
 
     private String country;
 
     public final MainActivity getMainActivity() {
         // Returns null when not attached to a MainActivity. Every helper below then does nothing
         // or returns null.
-        return i() instanceof MainActivity ? (MainActivity) i() : null;
+        return getActivity() instanceof MainActivity ? (MainActivity) getActivity() : null;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Falls back to "global" when the preference was never set.
-        country = PreferenceManager.getDefaultSharedPreferences(i()).getString("country", "global");
+        country = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("country", "global");
     }
 
     public final TrackQueue getMainModel() {
@@ -37,7 +37,7 @@ public abstract class ContentFragment extends gj {
     }
 
     public final void refreshCountry() {
-        String newCountry = PreferenceManager.getDefaultSharedPreferences(i()).getString("country", "global");
+        String newCountry = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("country", "global");
         // TextUtils.equals is null-safe and treats two nulls as equal, so a repeated value causes
         // no reload.
         if (!TextUtils.equals(newCountry, country)) {

@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.FloatingActionButton;
+import android.support.v4.view.OnApplyWindowInsetsListener;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,8 +20,6 @@ import com.draravel.tube.R;
 import unnamed.AppBarOffsetListener;
 import unnamed.AppUtils;
 import unnamed.Named;
-import unnamed.ry;
-import unnamed.sq;
 
 /**
  * Base for detail screens with a collapsing header, a list, an empty text and a floating action
@@ -31,12 +31,25 @@ public abstract class DetailFragment extends ContentFragment implements Named {
     private RecyclerView recyclerView;
     private TextView emptyText;
     private FloatingActionButton fab;
-    public View loadingView;
+    public View progressView;
     private View footerView;
 
+    public static View getHeader(DetailFragment fragment) {
+        return fragment.header;
+    }
+
+    public static View getFooterView(DetailFragment fragment) {
+        return fragment.footerView;
+    }
+
+    public static FloatingActionButton getFab(DetailFragment fragment) {
+        return fragment.fab;
+    }
+
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(2130968620, container, false);
+        setHasOptionsMenu(true);
 
         this.header = rootView.findViewById(R.id.profile_container);
         ImageView image = (ImageView) header.findViewById(R.id.image);
@@ -52,27 +65,27 @@ public abstract class DetailFragment extends ContentFragment implements Named {
 
         this.emptyText = (TextView) rootView.findViewById(R.id.empty_view);
         // Must follow the emptyText lookup, or the padding is silently skipped.
-        updateLayoutPadding(j().getConfiguration());
+        updateLayoutPadding(getResources().getConfiguration());
 
         this.fab = (FloatingActionButton) rootView.findViewById(R.id.fab);
         setupFab(fab);
 
         this.footerView = rootView.findViewById(R.id.footer);
-        this.loadingView = rootView.findViewById(R.id.progress_container);
+        this.progressView = rootView.findViewById(R.id.progress_container);
 
         AppBarLayout appBarLayout = (AppBarLayout) rootView.findViewById(R.id.appbar);
-        appBarLayout.a(new AppBarOffsetListener(this));
-        appBarLayout.setMinimumHeight(AppUtils.resolveThemeDimensionPixelSize(i(), 2130772032));
+        appBarLayout.addOnOffsetChangedListener(new AppBarOffsetListener(this));
+        appBarLayout.setMinimumHeight(AppUtils.resolveThemeDimensionPixelSize(getActivity(), 2130772032));
 
         CollapsingToolbarLayout toolbarLayout = (CollapsingToolbarLayout) rootView.findViewById(R.id.toolbar_layout);
-        sq.a(toolbarLayout, (ry) null);
+        ViewCompat.setOnApplyWindowInsetsListener(toolbarLayout, (OnApplyWindowInsetsListener) null);
 
         return rootView;
     }
 
     @Override
-    public void a(final View view, final Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // The toolbar title is set from getName once the view exists. Outside MainActivity nothing
         // happens.
         setActionBarTitle(getName());
@@ -109,15 +122,15 @@ public abstract class DetailFragment extends ContentFragment implements Named {
 
     // Places the empty text in the middle of the space left below the header.
     private void updateLayoutPadding(final Configuration newConfig) {
-        float density = j().getDisplayMetrics().density;
+        float density = getResources().getDisplayMetrics().density;
 
         // Total pixel height of what sits above the empty text: a fixed 25dp plus several
         // dimension resources and a theme dimension.
-        float height = 25.0F * density + j().getDimensionPixelSize(2131361920)
-                + j().getDimensionPixelSize(2131361921)
-                + j().getDimensionPixelSize(2131361813)
-                + AppUtils.resolveThemeDimensionPixelSize(h(), 2130772032)
-                + j().getDimensionPixelSize(2131361837);
+        float height = 25.0F * density + getResources().getDimensionPixelSize(2131361920)
+                + getResources().getDimensionPixelSize(2131361921)
+                + getResources().getDimensionPixelSize(2131361813)
+                + AppUtils.resolveThemeDimensionPixelSize(getContext(), 2130772032)
+                + getResources().getDimensionPixelSize(2131361837);
 
         // screenHeightDp is in dp, so it is scaled by density. For example, 640dp at density 2 is
         // 1280px; with a 560px header the top padding is (1280 - 560) / 2 = 360px.
@@ -146,7 +159,7 @@ public abstract class DetailFragment extends ContentFragment implements Named {
     public final void showFab() {
         // The button is only ever shown here, never hidden.
         if (hasContent()) {
-            this.fab.a();
+            this.fab.show();
         }
     }
 }

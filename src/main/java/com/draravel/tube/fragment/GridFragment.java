@@ -43,21 +43,21 @@ public abstract class GridFragment<T extends Card> extends ContentFragment {
 	private boolean loaded = false;
 	private CardClickListeners<T> dataSource;
 
-	public abstract Pair<List<T>, String> fetchFirstPage();
+	protected abstract Pair<List<T>, String> fetchFirstPage();
 
 	protected abstract CardClickListeners<T> createDataSource();
 
-	public abstract Pair<List<T>, String> fetchPage(String nextPageUrl);
+	protected abstract Pair<List<T>, String> fetchPage(String nextPageUrl);
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(2130968640, container, false);
 
 		this.recyclerView = (RecyclerView) rootView.findViewById(R.id.list_view);
 		this.loadingView = rootView.findViewById(R.id.progress_container);
 
 		// define the layout manager
-		this.layoutManager = new GridLayoutManager(i(), AppUtils.getColumnCount(j().getConfiguration()));
+		this.layoutManager = new GridLayoutManager(getActivity(), AppUtils.getColumnCount(getResources().getConfiguration()));
 		recyclerView.setLayoutManager(layoutManager);
 
 		// define the adapter
@@ -65,7 +65,7 @@ public abstract class GridFragment<T extends Card> extends ContentFragment {
 		recyclerView.setAdapter(adapter);
 
 		// use grid cell spacing
-		int spacing = j().getDimensionPixelSize(2131361840);
+		int spacing = getResources().getDimensionPixelSize(2131361840);
 		recyclerView.addItemDecoration(new GridSpacingDecoration(spacing));
 		// Left padding matches the cell spacing; top, right and bottom padding are set to 0.
 		recyclerView.setPadding(spacing, 0, 0, 0);
@@ -79,8 +79,8 @@ public abstract class GridFragment<T extends Card> extends ContentFragment {
 	}
 
 	@Override
-	public void a(final View view, final Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(final View view, final Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		// Every new view triggers a fresh first-page load, so items are fetched again after the
 		// view is recreated.
 		loadFirstPage();
@@ -100,7 +100,7 @@ public abstract class GridFragment<T extends Card> extends ContentFragment {
 		// Requires the view to exist, since recyclerView is only assigned when the view is
 		// created.
 		GridLayoutManager lm = (GridLayoutManager) recyclerView.getLayoutManager();
-		lm.a(AppUtils.getColumnCount(newConfig));
+		lm.setSpanCount(AppUtils.getColumnCount(newConfig));
 		// Requests a new layout so the changed column count takes effect at once.
 		lm.requestLayout();
 	}
@@ -111,5 +111,58 @@ public abstract class GridFragment<T extends Card> extends ContentFragment {
 			dataSource = createDataSource();
 		}
 		return dataSource;
+	}
+
+	// Accessors used by the load tasks, the adapter and the scroll listener
+	public static Pair fetchFirstPage(GridFragment fragment) {
+		return fragment.fetchFirstPage();
+	}
+
+	public static Pair fetchPage(GridFragment fragment, String url) {
+		return fragment.fetchPage(url);
+	}
+
+	public static List getItems(GridFragment fragment) {
+		return fragment.items;
+	}
+
+	public static GridAdapter getAdapter(GridFragment fragment) {
+		return fragment.adapter;
+	}
+
+	public static GridLayoutManager getLayoutManager(GridFragment fragment) {
+		return fragment.layoutManager;
+	}
+
+	public static TextView getEmptyText(GridFragment fragment) {
+		return fragment.emptyText;
+	}
+
+	public static View getLoadingView(GridFragment fragment) {
+		return fragment.loadingView;
+	}
+
+	public static Card getSentinel(GridFragment fragment) {
+		return fragment.sentinel;
+	}
+
+	public static String getNextPageUrl(GridFragment fragment) {
+		return fragment.nextPageUrl;
+	}
+
+	public static void setNextPageUrl(GridFragment fragment, String url) {
+		fragment.nextPageUrl = url;
+	}
+
+	public static boolean isLoading(GridFragment fragment) {
+		return fragment.loading;
+	}
+
+	public static void setLoading(GridFragment fragment, boolean loading) {
+		fragment.loading = loading;
+	}
+
+	public static void setLoaded(GridFragment fragment, boolean loaded) {
+		fragment.loaded = loaded;
 	}
 }

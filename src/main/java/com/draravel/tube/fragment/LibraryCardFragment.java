@@ -22,8 +22,8 @@ public abstract class LibraryCardFragment<T extends Card> extends GridFragment<T
     private List<T> cards = new ArrayList<T>();
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Bundle args = g();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Bundle args = getArguments();
 
         // Cleared first so a recreated view does not duplicate cards. With no "data" argument the
         // grid stays empty.
@@ -33,7 +33,7 @@ public abstract class LibraryCardFragment<T extends Card> extends GridFragment<T
             cards.addAll(t);
         }
 
-        return super.a(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override

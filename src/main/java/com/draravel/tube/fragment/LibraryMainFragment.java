@@ -53,20 +53,20 @@ public class LibraryMainFragment extends ContentFragment implements Refreshable 
     private View loadingView;
 
     @Override
-    public void b(final Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Built once per fragment instance rather than per view, so one ad view survives view
         // recreation. Its listener is handed this fragment.
-        adView = new NativeView(i());
+        adView = new NativeView(getActivity());
         adView.setAdReadyListener(new LibraryDataListener(this));
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(2130968641, container, false);
 
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.list_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(i()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         adapter = new LibraryMainAdapter(this, null);
         recyclerView.setAdapter(adapter);
@@ -80,8 +80,8 @@ public class LibraryMainFragment extends ContentFragment implements Refreshable 
     }
 
     @Override
-    public void a(final View view, final Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // The initial load passes true; refresh passes false.
         loadLibrary(true);
     }
@@ -130,5 +130,73 @@ public class LibraryMainFragment extends ContentFragment implements Refreshable 
     @Override
     public boolean showsAds() {
         return false;
+    }
+
+    public static NativeView getAdView(LibraryMainFragment fragment) {
+        return fragment.adView;
+    }
+
+    public static LibraryMainAdapter getAdapter(LibraryMainFragment fragment) {
+        return fragment.adapter;
+    }
+
+    public static ArrayList<Track> getTracks(LibraryMainFragment fragment) {
+        return fragment.tracks;
+    }
+
+    public static ArrayList<Album> getAlbums(LibraryMainFragment fragment) {
+        return fragment.albums;
+    }
+
+    public static ArrayList<Artist> getArtists(LibraryMainFragment fragment) {
+        return fragment.artists;
+    }
+
+    public static ArrayList<Playlist> getPlaylists(LibraryMainFragment fragment) {
+        return fragment.playlists;
+    }
+
+    public static TextView getHeaderText(LibraryMainFragment fragment) {
+        return fragment.headerText;
+    }
+
+    public static View getLoadingView(LibraryMainFragment fragment) {
+        return fragment.loadingView;
+    }
+
+    public static void setLoading(LibraryMainFragment fragment, boolean loading) {
+        fragment.loading = loading;
+    }
+
+    public static TracksView getTracksView(LibraryMainFragment fragment) {
+        return fragment.tracksView;
+    }
+
+    public static void setTracksView(LibraryMainFragment fragment, TracksView view) {
+        fragment.tracksView = view;
+    }
+
+    public static CardsView<Album> getAlbumsView(LibraryMainFragment fragment) {
+        return fragment.albumsView;
+    }
+
+    public static void setAlbumsView(LibraryMainFragment fragment, CardsView<Album> view) {
+        fragment.albumsView = view;
+    }
+
+    public static CardsView<Artist> getArtistsView(LibraryMainFragment fragment) {
+        return fragment.artistsView;
+    }
+
+    public static void setArtistsView(LibraryMainFragment fragment, CardsView<Artist> view) {
+        fragment.artistsView = view;
+    }
+
+    public static CardsView<Playlist> getPlaylistsView(LibraryMainFragment fragment) {
+        return fragment.playlistsView;
+    }
+
+    public static void setPlaylistsView(LibraryMainFragment fragment, CardsView<Playlist> view) {
+        fragment.playlistsView = view;
     }
 }

@@ -22,8 +22,8 @@ public class LibraryTrackFragment extends TrackListFragment implements Refreshab
     private List<Track> tracks2 = new ArrayList<Track>();
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Bundle args = g();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Bundle args = getArguments();
         // Cleared before copying so a recreated view does not repeat tracks. Without "data" the
         // list stays empty.
         tracks2.clear();
@@ -31,7 +31,7 @@ public class LibraryTrackFragment extends TrackListFragment implements Refreshab
         if (t != null) {
             tracks2.addAll(t);
         }
-        return super.a(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override

@@ -42,6 +42,7 @@ public class MainFragment extends ContentFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(true);
 
 		// The scroll view is created once per fragment instance, not per view, so it survives view
 		// recreation. Its ad-ready listener is bound to this fragment.
@@ -107,5 +108,26 @@ public class MainFragment extends ContentFragment {
 		}
 		// Returns true for every item, including ones it does not handle.
 		return true;
+	}
+
+	// Accessors used by the adapter, its refresher and the load task
+	public static List<BrowseSection> getItems(MainFragment fragment) {
+		return fragment.items;
+	}
+
+	public static MainAdapter getAdapter(MainFragment fragment) {
+		return fragment.adapter;
+	}
+
+	public static View getProgressView(MainFragment fragment) {
+		return fragment.progressView;
+	}
+
+	public static TextView getEmptyView(MainFragment fragment) {
+		return fragment.emptyView;
+	}
+
+	public static NativeScrollView getScrollView(MainFragment fragment) {
+		return fragment.scrollView;
 	}
 }

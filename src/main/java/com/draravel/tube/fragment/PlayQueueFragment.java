@@ -70,7 +70,7 @@ public class PlayQueueFragment extends ContentFragment {
 		// stored before the list is refreshed.
 		this.currentTrack = track;
 
-		adapter.setTracks(tracks);
+		adapter.setItems(tracks);
 		adapter.notifyDataSetChanged();
 	}
 
@@ -84,5 +84,13 @@ public class PlayQueueFragment extends ContentFragment {
 			playQueue.showQueueOption = true;
 		}
 		return playQueue;
+	}
+
+	public static TrackMenuFactory getPlayQueue(PlayQueueFragment fragment) {
+		return fragment.ensurePlayQueue();
+	}
+
+	public static Track getCurrentTrack(PlayQueueFragment fragment) {
+		return fragment.currentTrack;
 	}
 }

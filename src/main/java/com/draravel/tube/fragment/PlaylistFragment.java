@@ -28,7 +28,7 @@ import unnamed.AppUtils;
 import unnamed.ImageLoader;
 import unnamed.Logger;
 import unnamed.PlaylistCoverLoader;
-import unnamed.PlaylistDao;
+import unnamed.PlaylistStore;
 import unnamed.PlaylistInfoCallback;
 import unnamed.PluralStrings;
 import unnamed.SpotifyClient;
@@ -45,6 +45,22 @@ public class PlaylistFragment extends TracksFragment {
 	private TextView trackCountView;
 
 	private String externalUrl;
+
+	public static ImageView getCoverView(PlaylistFragment fragment) {
+		return fragment.coverView;
+	}
+
+	public static void setDuration(PlaylistFragment fragment, int duration) {
+		fragment.duration = duration;
+	}
+
+	public static void setTrackCount(PlaylistFragment fragment, int trackCount) {
+		fragment.trackCount = trackCount;
+	}
+
+	public static void setExternalUrl(PlaylistFragment fragment, String externalUrl) {
+		fragment.externalUrl = externalUrl;
+	}
 
 	@Nullable
 	@Override
@@ -68,7 +84,7 @@ public class PlaylistFragment extends TracksFragment {
 		if (playlist != null) {
 			try {
 				// For example, ownerId "abc" and id "123" give .../users/abc/playlists/123.
-				String playlistUri = MessageFormat.format("https://api.spotify.com/v1/users/{0}/playlists/{1}", playlist.ownerId, playlist.id);
+				String playlistUri = MessageFormat.format("https://api.spotify.com/v1/users/{0}/playlists/{1}", playlist.userId, playlist.id);
 				return SpotifyClient.getInstance().fetchTrackList(playlistUri, new PlaylistInfoCallback(this));
 			} catch (Throwable t) {
 				Logger.logException(t);
@@ -132,7 +148,7 @@ public class PlaylistFragment extends TracksFragment {
 		if (playlist != null) {
 			// Shows delete if the playlist is already stored and save otherwise. The check is
 			// repeated each time the menu is built.
-			if (PlaylistDao.hasPlaylist(getDatabase(), playlist.id)) {
+			if (PlaylistStore.hasPlaylist(getDatabase(), playlist.id)) {
 				MenuItem delete = menu.add(0, R.id.delete_playlist, 0, R.string.delete_playlist);
 				delete.setIcon(R.drawable.ic_delete);
 				delete.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -155,11 +171,11 @@ public class PlaylistFragment extends TracksFragment {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == R.id.delete_playlist) {
 			// playlist is non-null here, because these items are only added when it is.
-			PlaylistDao.deletePlaylist(getDatabase(), playlist.id);
+			PlaylistStore.deletePlaylist(getDatabase(), playlist.id);
 			Toast.makeText(getActivity(), R.string.delete_playlist_successfully, Toast.LENGTH_SHORT).show();
 			toggleDrawer();
 		} else if (item.getItemId() == R.id.save_playlist) {
-			PlaylistDao.savePlaylist(getDatabase(), playlist);
+			PlaylistStore.savePlaylist(getDatabase(), playlist);
 			Toast.makeText(getActivity(), R.string.save_playlist_successfully, Toast.LENGTH_SHORT).show();
 			toggleDrawer();
 		} else if (item.getItemId() == R.id.view_online) {

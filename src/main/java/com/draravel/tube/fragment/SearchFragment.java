@@ -54,8 +54,8 @@ public class SearchFragment extends ContentFragment {
 		recyclerView.setAdapter(adapter);
 
 		statusView = (TextView) view.findViewById(R.id.empty_view);
-		// The empty view doubles as a status line and starts with the searching message.
-		statusView.setText(R.string.searching);
+		// The empty view shows the no-results message when the search finds nothing or fails.
+		statusView.setText(R.string.no_results);
 
 		progressView = view.findViewById(R.id.progress_view);
 
@@ -91,4 +91,52 @@ public class SearchFragment extends ContentFragment {
 		return false;
 	}
 
+	// Accessors used by SearchLoadTask, SearchAdapter and the "more" listeners
+	public static String getQuery(SearchFragment fragment) {
+		return fragment.query;
+	}
+
+	public static SearchResults getResults(SearchFragment fragment) {
+		return fragment.results;
+	}
+
+	public static void setResults(SearchFragment fragment, SearchResults results) {
+		fragment.results = results;
+	}
+
+	public static SearchAdapter getAdapter(SearchFragment fragment) {
+		return fragment.adapter;
+	}
+
+	public static View getProgressView(SearchFragment fragment) {
+		return fragment.progressView;
+	}
+
+	public static TextView getStatusView(SearchFragment fragment) {
+		return fragment.statusView;
+	}
+
+	public static TracksView getTracksView(SearchFragment fragment) {
+		return fragment.tracksView;
+	}
+
+	public static void setTracksView(SearchFragment fragment, TracksView tracksView) {
+		fragment.tracksView = tracksView;
+	}
+
+	public static CardsView<Album> getAlbumsView(SearchFragment fragment) {
+		return fragment.albumsView;
+	}
+
+	public static void setAlbumsView(SearchFragment fragment, CardsView<Album> albumsView) {
+		fragment.albumsView = albumsView;
+	}
+
+	public static CardsView<Artist> getArtistsView(SearchFragment fragment) {
+		return fragment.artistsView;
+	}
+
+	public static void setArtistsView(SearchFragment fragment, CardsView<Artist> artistsView) {
+		fragment.artistsView = artistsView;
+	}
 }

@@ -21,8 +21,8 @@ import unnamed.AppUtils;
 import unnamed.GridSpacingDecoration;
 import unnamed.ThreadPools;
 import unnamed.TrackListAdapter;
+import unnamed.TrackListLoadTask;
 import unnamed.TrackListScrollListener;
-import unnamed.TrackLoadTask;
 import unnamed.TrackMenuFactory;
 
 /**
@@ -85,7 +85,7 @@ public abstract class TrackListFragment extends ContentFragment {
 	 * from later pages.
 	 */
 	protected final void loadTracks(boolean initialLoad) {
-		new TrackLoadTask(this, initialLoad).executeOnExecutor(ThreadPools.executor);
+		new TrackListLoadTask(this, initialLoad).executeOnExecutor(ThreadPools.executor);
 	}
 
 	public final void updateEmptyView() {
@@ -96,9 +96,9 @@ public abstract class TrackListFragment extends ContentFragment {
 		}
 	}
 
-	public abstract Pair<List<Track>, String> getInitialPage();
+	protected abstract Pair<List<Track>, String> getInitialPage();
 
-	public abstract Pair<List<Track>, String> loadPage(String nextLink);
+	protected abstract Pair<List<Track>, String> loadPage(String nextLink);
 
 	/**
 	 * Created on first use and reused for the life of the fragment.
@@ -127,5 +127,50 @@ public abstract class TrackListFragment extends ContentFragment {
 			layoutManager.setSpanCount(newSpan);
 			layoutManager.requestLayout();
 		}
+	}
+
+	// Accessors used by the load tasks, the adapter and the scroll listener
+	public static Pair<List<Track>, String> getInitialPage(TrackListFragment fragment) {
+		return fragment.getInitialPage();
+	}
+
+	public static Pair<List<Track>, String> loadPage(TrackListFragment fragment, String nextLink) {
+		return fragment.loadPage(nextLink);
+	}
+
+	public static List<Track> getTracks(TrackListFragment fragment) {
+		return fragment.tracks;
+	}
+
+	public static TrackListAdapter getAdapter(TrackListFragment fragment) {
+		return fragment.adapter;
+	}
+
+	public static GridLayoutManager getLayoutManager(TrackListFragment fragment) {
+		return fragment.layoutManager;
+	}
+
+	public static View getProgressView(TrackListFragment fragment) {
+		return fragment.progressView;
+	}
+
+	public static String getQuery(TrackListFragment fragment) {
+		return fragment.query;
+	}
+
+	public static void setQuery(TrackListFragment fragment, String query) {
+		fragment.query = query;
+	}
+
+	public static boolean isHasMore(TrackListFragment fragment) {
+		return fragment.hasMore;
+	}
+
+	public static void setHasMore(TrackListFragment fragment, boolean hasMore) {
+		fragment.hasMore = hasMore;
+	}
+
+	public static void setDataLoaded(TrackListFragment fragment, boolean dataLoaded) {
+		fragment.dataLoaded = dataLoaded;
 	}
 }

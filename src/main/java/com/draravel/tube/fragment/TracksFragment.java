@@ -40,6 +40,38 @@ public abstract class TracksFragment extends DetailFragment {
 	private GridLayoutManager layoutManager;
 	private String query;
 
+	public static List<Track> getTracks(TracksFragment fragment) {
+		return fragment.tracks;
+	}
+
+	public static TracksAdapter getAdapter(TracksFragment fragment) {
+		return fragment.adapter;
+	}
+
+	public static GridLayoutManager getLayoutManager(TracksFragment fragment) {
+		return fragment.layoutManager;
+	}
+
+	public static String getQuery(TracksFragment fragment) {
+		return fragment.query;
+	}
+
+	public static void setQuery(TracksFragment fragment, String query) {
+		fragment.query = query;
+	}
+
+	public static boolean isHasMore(TracksFragment fragment) {
+		return fragment.hasMore;
+	}
+
+	public static void setHasMore(TracksFragment fragment, boolean hasMore) {
+		fragment.hasMore = hasMore;
+	}
+
+	public static TrackMenuFactory getPlayQueue(TracksFragment fragment) {
+		return fragment.ensurePlayQueue();
+	}
+
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);

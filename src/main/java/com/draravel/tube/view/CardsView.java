@@ -3,6 +3,7 @@ package com.draravel.tube.view;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
+import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.widget.CardView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +21,6 @@ import unnamed.AppUtils;
 import unnamed.CardClickListeners;
 import unnamed.ImageLoader;
 import unnamed.PaletteBackgroundSetter;
-import unnamed.ResourceCompat;
 import unnamed.TrackIconDrawable;
 
 /**
@@ -52,11 +52,11 @@ public class CardsView<T extends Card> extends LinearLayout {
 		moreButton = (TintButton) findViewById(R.id.more);
 		container = (LinearLayout) findViewById(R.id.container);
 		margin = getResources().getDimensionPixelOffset(R.dimen.distance_small);
-		iconSize = AppUtils.getAttrValue(getContext(), R.attr.actionBarSize);
-		iconColor = ResourceCompat.getColor(getResources(),
+		iconSize = AppUtils.resolveThemeColor(getContext(), R.attr.actionBarSize);
+		iconColor = ResourcesCompat.getColor(getResources(),
 				R.color.md_grey_600, getContext().getTheme());
 
-		thumbnailSize = AppUtils.getAttrValue(getContext(), R.attr.tile_height);
+		thumbnailSize = AppUtils.resolveThemeColor(getContext(), R.attr.tile_height);
 
 		setOrientation(LinearLayout.VERTICAL);
 
@@ -89,7 +89,7 @@ public class CardsView<T extends Card> extends LinearLayout {
 
 		// Columns come from the given configuration, so applyConfiguration can lay the same cards
 		// out again with a new column count.
-		int columns = AppUtils.getCardColumnCount(config);
+		int columns = AppUtils.getColumnCount(config);
 
 		int cardNum = cards.size();
 		// Rounds up. For example, 7 cards in 3 columns give 2 full rows plus 1 partial, so 3 rows.
@@ -165,7 +165,7 @@ public class CardsView<T extends Card> extends LinearLayout {
 		// The overflow button needs both a menu listener and cardButtonVisible. That flag is read
 		// only here, at bind time.
 		if (menuListener != null && cardButtonVisible) {
-			Drawable drawable = AppUtils.getDrawable(getContext(), R.drawable.ic_overflow);
+			Drawable drawable = AppUtils.getThemeDrawable(getContext(), R.drawable.ic_overflow);
 			menuButton.setImageDrawable(new TrackIconDrawable(drawable, iconColor, iconSize));
 			menuButton.setOnClickListener(menuListener);
 		} else {

@@ -23,10 +23,10 @@ import com.draravel.tube.R;
 import unnamed.AdRequests;
 import unnamed.AppUtils;
 import unnamed.DataChangeListener;
-import unnamed.ExpressAdListener;
 import unnamed.Logger;
-import unnamed.NativeAdListener;
 import unnamed.NativeViewAdsListener;
+import unnamed.NativeViewExpressAdListener;
+import unnamed.NativeViewSingleAdListener;
 
 /**
  * An ad card whose source depends on the column count. One column uses a single NativeAd; more
@@ -129,7 +129,7 @@ public class NativeView extends LinearLayout {
 			if (this.layoutMode == 1) {
 				NativeAd nativeAd = new NativeAd(getContext(),
 						"YOUR_FACEBOOK_SINGLE_PLACEMENT_ID");
-				nativeAd.setAdListener(new NativeAdListener(this));
+				nativeAd.setAdListener(new NativeViewSingleAdListener(this));
 				nativeAd.setMediaViewAutoplay(true);
 				nativeAd.loadAd();
 
@@ -205,7 +205,7 @@ public class NativeView extends LinearLayout {
 			expressAdView.setAdSize(new AdSize(adWidth, getResources()
 					.getInteger(R.integer.ad_height)));
 			expressAdView.setAdUnitId("YOUR_ADMOB_AD_UNIT_ID");
-			expressAdView.setAdListener(new ExpressAdListener(this));
+			expressAdView.setAdListener(new NativeViewExpressAdListener(this));
 			expressAdView.loadAd(AdRequests.buildAdRequest());
 		} catch (Throwable e) {
 			Logger.logException(e);

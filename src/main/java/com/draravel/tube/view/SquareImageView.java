@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import unnamed.Styleables;
+import com.draravel.tube.R;
 
 /**
  * Forces a square by copying one measured side onto the other.
@@ -24,7 +24,7 @@ public class SquareImageView extends ImageView {
 	public SquareImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		TypedArray a = context.obtainStyledAttributes(attrs, Styleables.SquareImageView);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SquareImageView);
 		// Attribute index 0; when true, the width follows the height instead.
 		matchHeight = a.getBoolean(0, false);
 		a.recycle();

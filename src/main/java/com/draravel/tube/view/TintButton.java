@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
+import android.support.v7.content.res.AppCompatResources;
 import android.support.v7.widget.CardView;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -16,8 +17,6 @@ import android.widget.FrameLayout;
 import com.draravel.tube.R;
 
 import unnamed.AppUtils;
-import unnamed.DrawableLoader;
-import unnamed.Styleables;
 
 /**
  * A CardView that holds a Button as its label; the card, not the label, takes clicks.
@@ -36,12 +35,12 @@ public class TintButton extends CardView {
     public TintButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.TintButton);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TintButton);
         // Styleable indices 0–7. Defaults are no padding, wrap-content height, 60 dp minimum
         // width, white text, all caps and elevation on.
         int padding = a.getDimensionPixelSize(0, 0);
         int height = a.getDimensionPixelOffset(1, 0);
-        int minWidth = a.getDimensionPixelOffset(2, AppUtils.dpToPxSize(getResources(), 60));
+        int minWidth = a.getDimensionPixelOffset(2, AppUtils.dpToPxInt(getResources(), 60));
 
         String text = a.getString(3);
         float textSize = a.getDimension(4, getResources().getDimension(R.dimen.font_medium));
@@ -58,7 +57,7 @@ public class TintButton extends CardView {
         } else {
             setUseCompatPadding(true);
         }
-        setForeground(DrawableLoader.loadDrawable(context, AppUtils.getAttrResourceId(context, R.attr.selectableItemBackground)));
+        setForeground(AppCompatResources.getDrawable(context, AppUtils.resolveThemeResourceId(context, R.attr.selectableItemBackground)));
 
         setClickable(true);
         setFocusable(false);

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
+import android.support.v4.content.res.ResourcesCompat;
+import android.support.v7.content.res.AppCompatResources;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,9 +19,7 @@ import com.draravel.tube.model.Track;
 import java.util.List;
 
 import unnamed.AppUtils;
-import unnamed.DrawableLoader;
 import unnamed.ImageLoader;
-import unnamed.ResourceCompat;
 import unnamed.TrackIconDrawable;
 import unnamed.TrackMenuFactory;
 
@@ -55,12 +55,12 @@ public class TracksView extends LinearLayout {
 		moreButton = (TintButton) findViewById(R.id.more);
 		container = (LinearLayout) findViewById(R.id.track_container);
 
-		iconSize = AppUtils.getAttrValue(getContext(), R.attr.actionBarSize);
-		iconColor = ResourceCompat.getColor(getResources(),
+		iconSize = AppUtils.resolveThemeColor(getContext(), R.attr.actionBarSize);
+		iconColor = ResourcesCompat.getColor(getResources(),
 				R.color.icons, getContext().getTheme());
 
 		// mutate() keeps the color filter from tinting other users of the same drawable.
-		placeholder = DrawableLoader.loadDrawable(getContext(),
+		placeholder = AppCompatResources.getDrawable(getContext(),
 				R.drawable.track_placeholder).mutate();
 		placeholder.setColorFilter(iconColor, PorterDuff.Mode.SRC_ATOP);
 
@@ -145,22 +145,22 @@ public class TracksView extends LinearLayout {
 		TextView durationView = (TextView) trackView
 				.findViewById(R.id.duration);
 
-		titleView.setText(track.title);
-		subtitleView.setText(track.subtitle);
+		titleView.setText(track.name);
+		subtitleView.setText(track.artist);
 		durationView.setText(AppUtils.formatDuration(track.duration));
 
-		Drawable drawable = AppUtils.getDrawable(getContext(), R.drawable.ic_overflow);
+		Drawable drawable = AppUtils.getThemeDrawable(getContext(), R.drawable.ic_overflow);
 		menuButton.setImageDrawable(new TrackIconDrawable(drawable, iconColor,
 				iconSize));
 		// Menu and play listeners come from the same lazily created factory.
 		menuButton.setOnClickListener(getTrackActionBuilder()
-				.createMenuListener(track));
+				.getMenuListener(track));
 
-		ImageLoader.loadDrawable(thumbnail, null, track.thumbnailUrl,
+		ImageLoader.loadDrawable(thumbnail, null, track.imageUrl,
 				placeholder);
 
 		trackView.setOnClickListener(getTrackActionBuilder()
-				.createPlayListener(track));
+				.getOpenListener(track));
 
 		return trackView;
 	}

@@ -1,0 +1,5 @@
+package unnamed;
+
+interface BlockTransform {
+	void apply(byte[] source, byte[] destination);
+}

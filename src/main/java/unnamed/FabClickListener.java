@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+
+import com.draravel.tube.fragment.TracksFragment;
+
+/**
+ * Plays all loaded tracks.
+ */
+public class FabClickListener implements View.OnClickListener {
+
+	final TracksFragment fragment;
+
+	public FabClickListener(TracksFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		TrackQueue controller = fragment.getMainModel();
+		if (controller != null && !TracksFragment.getTracks(fragment).isEmpty()) {
+			controller.setPlaylist(TracksFragment.getTracks(fragment));
+		}
+	}
+}

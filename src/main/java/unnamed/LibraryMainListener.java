@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Listener handed to LibraryMainAdapter; the library screen passes none.
+ */
+public interface LibraryMainListener {
+}

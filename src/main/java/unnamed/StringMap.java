@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.util.HashMap;
+
+/**
+ * A map of request arguments or headers.
+ */
+public class StringMap<K, V> extends HashMap<K, V> {
+}

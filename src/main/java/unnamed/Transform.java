@@ -1,0 +1,5 @@
+package unnamed;
+
+interface Transform {
+	void transform(byte[] input, byte[] output);
+}
