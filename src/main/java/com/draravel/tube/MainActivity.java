@@ -191,9 +191,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 	private void showCurrent() {
 		TabItem item = backStack.get(backStack.size() - 1);
+		// A fragment opened without a title sets its own once it is shown.
+		setToolbarTitle(item.title);
 		getSupportFragmentManager().beginTransaction().replace(R.id.content, item.fragment).commitNow();
 		item.fragment.refreshCountry();
-		setToolbarTitle(item.title);
 
 		// Back arrow inside a tab, the drawer button at its root.
 		if (backStack.size() > 1) {

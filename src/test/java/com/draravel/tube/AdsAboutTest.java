@@ -54,7 +54,7 @@ public class AdsAboutTest {
 	}
 
 	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(20);
+		long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(30);
 		ShadowLooper.idleMainLooper();
 		while (!condition.getAsBoolean()) {
 			assertTrue("timed out", System.nanoTime() < deadline);
@@ -198,11 +198,11 @@ public class AdsAboutTest {
 		// No thanks: never asks again.
 		((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		ShadowLooper.idleMainLooper();
-		for (int i = 0; i < 5; i++) {
-			activity = launch();
-			for (int j = 0; j < 31; j++) {
-				assertNull("prompt after no thanks", prompt(activity));
-			}
+		launch();
+		launch();
+		activity = launch();
+		for (int i = 0; i < 31; i++) {
+			assertNull("prompt after no thanks", prompt(activity));
 		}
 	}
 

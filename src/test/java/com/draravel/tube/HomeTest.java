@@ -4,17 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.draravel.tube.fragment.CategoryFragment;
 import com.draravel.tube.fragment.NewReleasesFragment;
 import com.draravel.tube.view.TileView;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -30,6 +35,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
+import unnamed.SpotifyClient;
 
 /** Home sections and the grids they open, against the stand-in server's catalogue. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +47,14 @@ public class HomeTest {
 	@BeforeClass
 	public static void startServer() {
 		StubServer.start();
+	}
+
+	/** The client is a process-wide singleton: each test's app gets its own, reading that app's country. */
+	@Before
+	public void forgetClient() throws Exception {
+		Field instance = SpotifyClient.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 	}
 
 	@Test
@@ -56,10 +70,13 @@ public class HomeTest {
 			// Home asks for 15 items a section; the catalogue has 22 new releases, 5 featured playlists, 5 categories.
 			assertEquals(i == 0 ? 15 : 5, items.getAdapter().getItemCount());
 			assertEquals(sections[i][1], texts(items.getChildAt(0)).get(0));
+			// The cover turns from the placeholder to the picture of the image host (faded in, or from the memory cache).
+			ImageView cover = items.getChildAt(0).findViewById(R.id.cover);
+			waitFor(() -> cover.getDrawable() instanceof TransitionDrawable || cover.getDrawable() instanceof BitmapDrawable);
 			// Only a section with more items than shown offers "more".
 			assertEquals(i == 0 ? View.VISIBLE : View.GONE, tile.findViewById(R.id.more).getVisibility());
 		}
-		assertEquals(View.GONE, activity.findViewById(R.id.empty_view).getVisibility());
+		assertEquals(View.GONE, activity.getCurrentFragment().getView().findViewById(R.id.empty_view).getVisibility());
 	}
 
 	@Test
@@ -105,7 +122,7 @@ public class HomeTest {
 		// The catalogue has nothing for Japan: refreshing home there replaces the sections by the empty text.
 		PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("country", "jp").commit();
 		assertTrue(shadowOf(activity).clickMenuItem(R.id.refresh));
-		View empty = activity.findViewById(R.id.empty_view);
+		View empty = activity.getCurrentFragment().getView().findViewById(R.id.empty_view);
 		waitFor(() -> empty.getVisibility() == View.VISIBLE && !(home.getChildAt(0) instanceof TileView));
 		assertEquals(activity.getString(R.string.no_items), ((TextView) empty).getText().toString());
 

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
@@ -42,7 +43,8 @@ public class Launcher {
 		long deadline = System.currentTimeMillis() + 30000;
 		long quietSince = System.currentTimeMillis();
 		while (System.currentTimeMillis() < deadline && System.currentTimeMillis() - quietSince < 1000) {
-			ShadowLooper.idleMainLooper();
+			// Time moves on the main looper too, so delayed deliveries (images) arrive.
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 			Thread.sleep(100);
 			if (showsProgress(activity.findViewById(R.id.content))) {
 				quietSince = System.currentTimeMillis();

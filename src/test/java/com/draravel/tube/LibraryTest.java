@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -58,6 +59,8 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
+// Real bitmaps, so the palette of the cards' images can be computed.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LibraryTest {
 
 	@BeforeClass
@@ -239,11 +242,10 @@ public class LibraryTest {
 		RecyclerView list = (RecyclerView) library.getView().findViewById(R.id.list_view);
 		// Sections in the adapter's order: tracks, playlists, artists, albums.
 		assertEquals(4, list.getAdapter().getItemCount());
-		List<String> titles = new ArrayList<>();
-		for (int i = 0; i < list.getChildCount(); i++) {
-			titles.addAll(texts(list.getChildAt(i), R.id.title));
-		}
-		assertEquals(List.of("Tracks", "Playlists", "Artists", "Albums").subList(0, titles.size()), titles);
+		assertEquals(LibraryMainFragment.getTracksView(library), list.getChildAt(0));
+		assertEquals(LibraryMainFragment.getPlaylistsView(library), list.getChildAt(1));
+		assertEquals(List.of("Tracks"), texts(list.getChildAt(0), R.id.title));
+		assertEquals(List.of("Playlists"), texts(list.getChildAt(1), R.id.title));
 		assertEquals(List.of("Solo"), texts(LibraryMainFragment.getTracksView(library), R.id.item_title));
 		assertEquals(List.of("Morning Boost"), texts(LibraryMainFragment.getPlaylistsView(library), R.id.item_title));
 		assertEquals(List.of("Mara Quinn"), texts(LibraryMainFragment.getArtistsView(library), R.id.item_title));

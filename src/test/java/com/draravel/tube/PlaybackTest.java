@@ -7,9 +7,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.res.Configuration;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.PopupMenu;
 
 import com.draravel.tube.fragment.PlayQueueFragment;
@@ -97,7 +99,7 @@ public class PlaybackTest {
 
 	/** Opens the track's popup menu through the given factory's menu button listener. */
 	private Menu openMenu(TrackMenuFactory factory, Track track) {
-		factory.getMenuListener(track).onClick(activity.findViewById(R.id.toolbar));
+		factory.getMenuListener(track).onClick(activity.findViewById(R.id.content));
 		return ShadowPopupMenu.getLatestPopupMenu().getMenu();
 	}
 
@@ -192,5 +194,34 @@ public class PlaybackTest {
 		waitForVideo(c, "vC");
 		queueScreen().getView().findViewById(R.id.control).performClick();
 		assertEquals(Arrays.asList(c), queueShown());
+	}
+
+	@Test
+	public void panelOpensOnTapFillsTheScreenInLandscapeAndShrinksOnBack() throws Exception {
+		Track track = stored("p", "vP");
+		new TrackMenuFactory().getOpenListener(track).onClick(activity.findViewById(R.id.content));
+		waitForVideo(track, "vP");
+		View queueView = MainActivity.getPlayerView(activity);
+		assertEquals(View.GONE, queueView.getVisibility());
+
+		MainActivity.getPlayerLayout(activity).performClick();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertTrue(MainActivity.isMaximized(activity));
+		assertEquals(View.VISIBLE, queueView.getVisibility());
+
+		Configuration landscape = new Configuration(activity.getResources().getConfiguration());
+		landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		activity.onConfigurationChanged(landscape);
+		assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+		landscape.orientation = Configuration.ORIENTATION_PORTRAIT;
+		activity.onConfigurationChanged(landscape);
+		ShadowLooper.idleMainLooper();
+		assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+		activity.onBackPressed();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertFalse(MainActivity.isMaximized(activity));
+		assertEquals(View.GONE, queueView.getVisibility());
+		assertTrue(MainActivity.getPlayer(activity).isPlaying());
 	}
 }

@@ -19,7 +19,7 @@ public class ResourcesTest {
 	public void appResourcesLoadAndLayoutsInflate() {
 		Context context = RuntimeEnvironment.getApplication();
 		assertEquals("Tube", context.getString(R.string.app_name));
-		View about = LayoutInflater.from(context).inflate(R.layout.fragment_about, null);
+		View about = LayoutInflater.from(new android.view.ContextThemeWrapper(context, R.style.AppTheme)).inflate(R.layout.fragment_about, null);
 		assertNotNull(about.findViewById(R.id.version));
 	}
 }

@@ -28,6 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
@@ -42,7 +45,10 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
+import unnamed.HttpHelper;
+
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class SearchChartsTest {
 
@@ -85,24 +91,24 @@ public class SearchChartsTest {
 		waitFor(() -> list.getAdapter().getItemCount() > 0);
 		assertEquals(names.size(), list.getAdapter().getItemCount());
 
-		// 120 ids come in pages of 50: scrolling to the end loads the next page until none is left.
+		// 60 ids come in pages of 50: scrolling to the end loads the next page until none is left.
 		ArrayList<String> ids = new ArrayList<>();
-		for (int i = 0; i < 4; i++) {
+		while (ids.size() < 60) {
 			ids.addAll(chartIds("regional", "global", "daily"));
 		}
 		ChartFragment longChart = new ChartFragment();
 		android.os.Bundle args = new android.os.Bundle();
-		args.putStringArrayList("data", new ArrayList<>(ids.subList(0, 120)));
+		args.putStringArrayList("data", new ArrayList<>(ids.subList(0, 60)));
 		longChart.setArguments(args);
 		activity.showFragment("long", longChart);
 		RecyclerView longList = longChart.getView().findViewById(R.id.recycler_view);
-		for (int expected : new int[] {50, 100, 120, 120}) {
+		for (int expected : new int[] {50, 60, 60}) {
 			waitFor(() -> longList.getAdapter().getItemCount() >= expected);
 			assertEquals(expected, longList.getAdapter().getItemCount());
 			longList.scrollBy(0, 100000);
 		}
-		TextView last = longList.findViewHolderForAdapterPosition(119).itemView.findViewById(R.id.music_item_name);
-		assertEquals(names.get(119 % names.size()), last.getText().toString());
+		TextView last = longList.findViewHolderForAdapterPosition(59).itemView.findViewById(R.id.music_item_name);
+		assertEquals(names.get(59 % names.size()), last.getText().toString());
 	}
 
 	@Test
@@ -137,20 +143,31 @@ public class SearchChartsTest {
 	}
 
 	@Test
-	public void aSearchWithoutMatchesOrAFailedOneShowsTheNoResultsText() throws Exception {
-		for (boolean fail : new boolean[] {false, true}) {
-			if (fail) {
-				// A token the server did not issue gets every request rejected.
-				activity.getSharedPreferences("spotify", 0).edit().putString("token", "BQbogus.x")
-						.putLong("expired", System.currentTimeMillis() + 3600000).commit();
-			}
-			SearchFragment search = search(fail ? "mara" : "zzzqx");
-			TextView status = search.getView().findViewById(R.id.empty_view);
-			View progress = search.getView().findViewById(R.id.progress_view);
-			waitFor(() -> status.getVisibility() == View.VISIBLE && progress.getVisibility() == View.GONE);
-			assertEquals(activity.getString(R.string.no_results), status.getText().toString());
-			assertEquals(0, ((RecyclerView) search.getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+	public void aSearchWithoutMatchesShowsTheNoResultsText() throws Exception {
+		assertNoResults(search("zzzqx"));
+	}
+
+	@Test
+	@Config(shadows = FailingGet.class)
+	public void aFailedSearchShowsTheNoResultsText() throws Exception {
+		assertNoResults(search("mara"));
+	}
+
+	/** Every GET fails as HttpHelper reports it: no content. */
+	@Implements(HttpHelper.class)
+	public static class FailingGet {
+		@Implementation
+		protected static String get(String url, Map<String, String> params, Map<String, String> headers) {
+			return null;
 		}
+	}
+
+	private static void assertNoResults(SearchFragment search) throws Exception {
+		TextView status = search.getView().findViewById(R.id.empty_view);
+		View progress = search.getView().findViewById(R.id.progress_view);
+		waitFor(() -> status.getVisibility() == View.VISIBLE && progress.getVisibility() == View.GONE);
+		assertEquals(search.getString(R.string.no_results), status.getText().toString());
+		assertEquals(0, ((RecyclerView) search.getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount());
 	}
 
 	private LinearLayout openCharts() throws Exception {

@@ -167,7 +167,7 @@ public class WebTest {
 		}, url, -1);
 		for (int i = 0; i < 200 && delivered[0] == null; i++) {
 			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
 		}
 
 		assertNotNull(delivered[0]);
