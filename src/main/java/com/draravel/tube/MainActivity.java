@@ -4,7 +4,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
-import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -162,6 +162,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 	private void selectTab(int itemId) {
 		TabSpec tab = createTab(itemId);
 		ContentFragment fragment = tab != null ? tab.createFragment() : new MainFragment();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		for (TabItem item : backStack) {
+			transaction.remove(item.fragment);
+		}
+		transaction.commitNow();
 		backStack.clear();
 		showFragment(navigationView.getMenu().findItem(itemId).getTitle().toString(), fragment);
 		if (fragment.showsAds() && adManager.isAdReady()) {
@@ -184,17 +189,23 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		return null;
 	}
 
+	/**
+	 * The fragment goes on top of the back stack; the one below stays, hidden, with its views.
+	 */
 	public void showFragment(String title, ContentFragment fragment) {
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		if (!backStack.isEmpty()) {
+			transaction.hide(getCurrentFragment());
+		}
 		backStack.add(new TabItem(title, fragment));
+		// A fragment opened without a title sets its own once it is shown.
+		setToolbarTitle(title);
+		transaction.add(R.id.content, fragment).commitNow();
 		showCurrent();
 	}
 
 	private void showCurrent() {
 		TabItem item = backStack.get(backStack.size() - 1);
-		// A fragment opened without a title sets its own once it is shown.
-		setToolbarTitle(item.title);
-		getSupportFragmentManager().beginTransaction().replace(R.id.content, item.fragment).commitNow();
-		item.fragment.refreshCountry();
 
 		// Back arrow inside a tab, the drawer button at its root.
 		if (backStack.size() > 1) {
@@ -223,6 +234,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 	}
 
 	public void setToolbarTitle(String title) {
+		// The shown entry keeps the title, for when it is shown again.
+		backStack.set(backStack.size() - 1, new TabItem(title, getCurrentFragment()));
 		setTitle(title);
 	}
 
@@ -242,7 +255,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 	}
 
 	public static void popBackStack(MainActivity activity) {
-		activity.backStack.remove(activity.backStack.size() - 1);
+		ContentFragment top = activity.backStack.remove(activity.backStack.size() - 1).fragment;
+		TabItem item = activity.backStack.get(activity.backStack.size() - 1);
+		activity.getSupportFragmentManager().beginTransaction().remove(top).show(item.fragment).commitNow();
+		activity.setTitle(item.title);
+		// The country may have changed while it was hidden.
+		item.fragment.refreshCountry();
 		activity.showCurrent();
 	}
 

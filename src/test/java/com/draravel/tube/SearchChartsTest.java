@@ -3,6 +3,7 @@ package com.draravel.tube;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
@@ -97,7 +98,7 @@ public class SearchChartsTest {
 			ids.addAll(chartIds("regional", "global", "daily"));
 		}
 		ChartFragment longChart = new ChartFragment();
-		android.os.Bundle args = new android.os.Bundle();
+		Bundle args = new Bundle();
 		args.putStringArrayList("data", new ArrayList<>(ids.subList(0, 60)));
 		longChart.setArguments(args);
 		activity.showFragment("long", longChart);
