@@ -19,6 +19,8 @@ import com.draravel.tube.fragment.LibraryMainFragment;
 import com.draravel.tube.fragment.MainFragment;
 import com.draravel.tube.fragment.SearchFragment;
 
+import com.google.android.gms.analytics.Tracker;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,8 +77,10 @@ public class StartTest {
 		activity.onNavigationItemSelected(((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(R.id.charts));
 		View progress = activity.findViewById(R.id.progress_container);
 		waitForGone(progress);
+		Tracker.SENT.clear();
 
 		pickCountry(activity, 1);
+		assertEquals("change_country", Tracker.SENT.get(0).get("&ea"));
 		assertEquals("us", PreferenceManager.getDefaultSharedPreferences(activity).getString("country", null));
 		assertEquals("United States", String.valueOf(MainActivity.getToolbar(activity).getMenu().findItem(R.id.action_country).getTitle()));
 		assertEquals(View.VISIBLE, progress.getVisibility());
@@ -84,6 +88,7 @@ public class StartTest {
 
 		pickCountry(activity, 1);
 		assertEquals(View.GONE, progress.getVisibility());
+		assertEquals(1, Tracker.SENT.size());
 		pickCountry(activity, 0);
 		assertEquals("global", PreferenceManager.getDefaultSharedPreferences(activity).getString("country", null));
 		assertEquals(View.VISIBLE, progress.getVisibility());
