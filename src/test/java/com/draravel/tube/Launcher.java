@@ -39,10 +39,11 @@ public class Launcher {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		View root = activity.getWindow().getDecorView();
 
-		// Loaded once nothing under the content shows progress for a second, within 30 seconds.
+		// Loaded once nothing under the content shows progress for three seconds (images come in
+		// meanwhile), within 30 seconds.
 		long deadline = System.currentTimeMillis() + 30000;
 		long quietSince = System.currentTimeMillis();
-		while (System.currentTimeMillis() < deadline && System.currentTimeMillis() - quietSince < 1000) {
+		while (System.currentTimeMillis() < deadline && System.currentTimeMillis() - quietSince < 3000) {
 			// Time moves on the main looper too, so delayed deliveries (images) arrive.
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 			Thread.sleep(100);
@@ -56,6 +57,9 @@ public class Launcher {
 		System.out.println("=== Screen texts ===\n" + texts + "====================");
 
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		// Images fade in from their first frame on, so one frame is drawn before the shot.
+		root.draw(new Canvas(bitmap));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		root.draw(new Canvas(bitmap));
 		File file = new File("target/screenshot.png");
 		file.getParentFile().mkdirs();
