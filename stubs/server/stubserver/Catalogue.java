@@ -1,3 +1,4 @@
+// Part of the stand-in web server (see StubServer.java): the catalogue data and its JSON forms.
 package stubserver;
 
 import java.io.*;

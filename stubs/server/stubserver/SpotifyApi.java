@@ -1,3 +1,4 @@
+// Part of the stand-in web server (see StubServer.java): the Spotify Web API endpoints, computed from the catalogue.
 package stubserver;
 
 import static stubserver.Catalogue.obj;

@@ -307,7 +307,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		setPlayer(player);
 	}
 
-	public void setPlayer(YouTubePlayer player) {
+	private void setPlayer(YouTubePlayer player) {
 		this.player = player;
 		trackQueue.setPlayer(player);
 	}

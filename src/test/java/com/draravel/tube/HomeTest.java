@@ -18,6 +18,7 @@ import com.draravel.tube.fragment.CategoryFragment;
 import com.draravel.tube.fragment.NewReleasesFragment;
 import com.draravel.tube.view.TileView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -51,6 +52,7 @@ public class HomeTest {
 
 	/** The client is a process-wide singleton: each test's app gets its own, reading that app's country. */
 	@Before
+	@After
 	public void forgetClient() throws Exception {
 		Field instance = SpotifyClient.class.getDeclaredField("instance");
 		instance.setAccessible(true);

@@ -92,6 +92,7 @@ public class StartTest {
 		pickCountry(activity, 0);
 		assertEquals("global", PreferenceManager.getDefaultSharedPreferences(activity).getString("country", null));
 		assertEquals(View.VISIBLE, progress.getVisibility());
+		waitForGone(progress);
 	}
 
 	private static void clickNavigation(ViewGroup toolbar) {

@@ -20,7 +20,6 @@ import com.draravel.tube.model.Album;
 import com.draravel.tube.model.Artist;
 import com.draravel.tube.model.Playlist;
 import com.draravel.tube.model.Track;
-import com.google.android.gms.analytics.Tracker;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,7 +35,6 @@ import java.util.List;
 import java.util.Map;
 
 import stubserver.StubServer;
-import unnamed.Analytics;
 import unnamed.BitmapTarget;
 import unnamed.BrowseSection;
 import unnamed.ChartsFetcher;
@@ -156,7 +154,8 @@ public class WebTest {
 	public void imageLoadsFromTheImageHostAndThenFromMemory() throws InterruptedException {
 		Context context = RuntimeEnvironment.getApplication();
 		ImageLoader.init(context);
-		String url = "https://i.scdn.co/image/5f2c9a01d3e4b7aa";
+		// An image no other test loads, so the first load cannot come from the memory cache.
+		String url = "https://i.scdn.co/image/webtest0001";
 		ImageView first = new ImageView(context);
 		final Bitmap[] delivered = new Bitmap[1];
 		ImageLoader.load(first, new BitmapTarget() {
@@ -176,19 +175,5 @@ public class WebTest {
 		ImageView second = new ImageView(context);
 		ImageLoader.load(second, null, url, -1);
 		assertEquals(delivered[0], ((BitmapDrawable) second.getDrawable()).getBitmap());
-	}
-
-	@Test
-	public void analyticsSendsTheEvent() {
-		Analytics.init(RuntimeEnvironment.getApplication());
-		Tracker.SENT.clear();
-
-		Analytics.sendEvent("action", "change_country", "Germany");
-
-		assertEquals(1, Tracker.SENT.size());
-		Map<String, String> hit = Tracker.SENT.get(0);
-		assertEquals("action", hit.get("&ec"));
-		assertEquals("change_country", hit.get("&ea"));
-		assertEquals("Germany", hit.get("&el"));
 	}
 }

@@ -68,8 +68,6 @@ public class LibraryMainFragment extends ContentFragment implements Refreshable 
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.list_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        // The section views of an earlier view still sit in its list, so the load builds new ones.
-        tracksView = null; albumsView = null; artistsView = null; playlistsView = null;
         adapter = new LibraryMainAdapter(this, null);
         recyclerView.setAdapter(adapter);
 

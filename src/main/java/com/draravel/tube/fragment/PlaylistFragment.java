@@ -83,7 +83,7 @@ public class PlaylistFragment extends TracksFragment {
 		// null next link, so no further page is requested.
 		if (playlist != null) {
 			try {
-				// For example, ownerId "abc" and id "123" give .../users/abc/playlists/123.
+				// For example, userId "abc" and id "123" give .../users/abc/playlists/123.
 				String playlistUri = MessageFormat.format("https://api.spotify.com/v1/users/{0}/playlists/{1}", playlist.userId, playlist.id);
 				return SpotifyClient.getInstance().fetchTrackList(playlistUri, new PlaylistInfoCallback(this));
 			} catch (Throwable t) {
