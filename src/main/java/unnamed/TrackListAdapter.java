@@ -6,16 +6,22 @@ import com.draravel.tube.R;
 import com.draravel.tube.fragment.TrackListFragment;
 import com.draravel.tube.model.Track;
 
+import java.util.List;
+
 /**
- * Binds the tracks of a TrackListFragment; a tap plays the track, the icon opens its menu.
+ * Binds a fragment's tracks; a tap plays the track, the icon opens its menu.
  */
 public class TrackListAdapter extends ItemAdapter<Track, TrackViewHolder> {
 
-	final TrackListFragment fragment;
+	final TrackMenuFactory playQueue;
 
 	public TrackListAdapter(TrackListFragment fragment) {
-		super(R.layout.track_view, TrackListFragment.getTracks(fragment));
-		this.fragment = fragment;
+		this(TrackListFragment.getTracks(fragment), fragment.getPlayQueue());
+	}
+
+	protected TrackListAdapter(List<Track> tracks, TrackMenuFactory playQueue) {
+		super(R.layout.track_view, tracks);
+		this.playQueue = playQueue;
 	}
 
 	@Override
@@ -30,7 +36,7 @@ public class TrackListAdapter extends ItemAdapter<Track, TrackViewHolder> {
 		holder.durationView.setText(AppUtils.formatDuration(track.duration));
 		ImageLoader.load(holder.thumbnailView, null, track.imageUrl, R.drawable.track_placeholder);
 
-		holder.iconView.setOnClickListener(fragment.getPlayQueue().getMenuListener(track));
-		holder.itemView.setOnClickListener(fragment.getPlayQueue().getOpenListener(track));
+		holder.iconView.setOnClickListener(playQueue.getMenuListener(track));
+		holder.itemView.setOnClickListener(playQueue.getOpenListener(track));
 	}
 }
