@@ -76,14 +76,15 @@ public final class TrackQueue {
     }
 
     /**
-     * Inserts right after the current track without reloading or notifying. An empty queue starts
-     * playback instead.
+     * Inserts right after the current track without reloading. An empty queue starts playback
+     * instead.
      */
     public void addNext(Track track) {
         if (queue.isEmpty()) {
             playSingle(track);
         } else {
             queue.add(index + 1, track);
+            notifyChanged();
         }
     }
 

@@ -51,6 +51,7 @@ import unnamed.OrientationToggleListener;
 import unnamed.PanelHideAnimationListener;
 import unnamed.PanelHideCallback;
 import unnamed.PanelShowAnimationListener;
+import unnamed.Refreshable;
 import unnamed.ResultCallback;
 import unnamed.SearchQueryListener;
 import unnamed.SpotifyClient;
@@ -259,8 +260,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		TabItem item = activity.backStack.get(activity.backStack.size() - 1);
 		activity.getSupportFragmentManager().beginTransaction().remove(top).show(item.fragment).commitNow();
 		activity.setTitle(item.title);
-		// The country may have changed while it was hidden.
+		// The country, or the library it shows, may have changed while it was hidden.
 		item.fragment.refreshCountry();
+		if (item.fragment instanceof Refreshable) {
+			((Refreshable) item.fragment).refresh();
+		}
 		activity.showCurrent();
 	}
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
+import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.View;
@@ -252,6 +253,19 @@ public class LibraryTest {
 		assertEquals(List.of("Glass Harbor"), texts(LibraryMainFragment.getAlbumsView(library), R.id.item_title));
 		assertEquals("Nova Static", AlbumLibrary.getAllAlbums(db).get(0).artistName);
 		assertEquals(View.GONE, library.getView().findViewById(R.id.empty_view).getVisibility());
+
+		// The album removed on its screen, opened from its card, is gone on the way back.
+		View card = LibraryMainFragment.getAlbumsView(library).findViewById(R.id.item_title);
+		while (!(card instanceof CardView)) {
+			card = (View) card.getParent();
+		}
+		card.performClick();
+		Menu menu = MainActivity.getToolbar(activity).getMenu();
+		waitFor(() -> menu.findItem(R.id.action_remove_from_library) != null);
+		assertTrue(menu.performIdentifierAction(R.id.action_remove_from_library, 0));
+		activity.onBackPressed();
+		waitFor(() -> list.getAdapter().getItemCount() == 3);
+		assertFalse(texts(list, R.id.item_title).contains("Glass Harbor"));
 	}
 
 	@Test

@@ -164,9 +164,9 @@ public class PlaybackTest {
 		assertTrue(menu.findItem(R.id.popup_add_queue).isVisible());
 		assertFalse(menu.findItem(R.id.popup_remove_queue).isVisible());
 		pick(R.id.popup_play_next);
+		assertEquals(Arrays.asList(a, c, b), queueShown());
 		openMenu(new TrackMenuFactory(), a);
 		pick(R.id.popup_add_queue);
-		// "Play next" notifies nothing; the next change shows it in place.
 		List<Track> shown = queueShown();
 		assertEquals(Arrays.asList(a, c, b), shown.subList(0, 3));
 		assertNotSame(a, shown.get(3));
