@@ -31,12 +31,13 @@ final class SpotifyApi {
 
     StubServer.Reply handle(Req r) {
         try {
-            // No header is fine (the app sends none when its token request failed), but a header
-            // that is present must carry a live token issued by this server.
+            // Every request must carry a live token issued by this server.
             String auth = r.header("Authorization");
-            if (auth != null && !auth.startsWith("Bearer ")) {
+            if (auth == null) {
+                throw new HttpError(401, "No token provided");
+            } else if (!auth.startsWith("Bearer ")) {
                 throw new HttpError(400, "Only valid bearer authentication supported");
-            } else if (auth != null && StubServer.checkToken(auth.substring(7).trim()) != null) {
+            } else if (StubServer.checkToken(auth.substring(7).trim()) != null) {
                 throw new HttpError(401, StubServer.checkToken(auth.substring(7).trim()));
             } else if (!"GET".equals(r.method)) {
                 throw new HttpError(405, "Method not allowed");

@@ -7,17 +7,19 @@ import android.view.View;
 
 import com.draravel.tube.R;
 import com.draravel.tube.fragment.AlbumFragment;
+import com.draravel.tube.model.Album;
 import com.draravel.tube.model.Track;
 import com.draravel.tube.view.CardsView;
 import com.draravel.tube.view.TracksView;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
 /**
  * Loads an album, its tracks and other albums by the same artist off the main thread, then fills
- * the fragment's views. The fragment's lists are cleared and refilled in doInBackground and only
- * read in onPostExecute.
+ * the fragment's views. The tracks and albums are fetched into this task's lists in doInBackground,
+ * and the fragment's lists, which the adapter reads, are replaced with them in onPostExecute.
  */
 public class AlbumLoadTask extends AsyncTask<Void, Void, Void> {
     final AlbumFragment fragment;
@@ -26,6 +28,13 @@ public class AlbumLoadTask extends AsyncTask<Void, Void, Void> {
      * Second value of the artist-albums result. The more button shows only when it is non-empty.
      */
     private String moreUrl;
+
+    /**
+     * Stay null when the album fetch returns null, so the fragment's lists keep their earlier
+     * contents.
+     */
+    private List<Track> loadedTracks;
+    private List<Album> loadedAlbums;
 
     public AlbumLoadTask(AlbumFragment fragment) {
         this.fragment = fragment;
@@ -44,8 +53,6 @@ public class AlbumLoadTask extends AsyncTask<Void, Void, Void> {
         AlbumFragment.setAlbum(fragment, SpotifyClient.getInstance().fetchAlbum(AlbumFragment.getAlbumId(fragment),
                 new AlbumExternalUrlHandler(this)));
 
-        // When the album fetch returns null, the track and album lists are not cleared and keep
-        // their earlier contents.
         if (AlbumFragment.getAlbum(fragment) != null) {
             // Name and id are overwritten with what the server returned, so later loads use the
             // fetched id.
@@ -53,18 +60,18 @@ public class AlbumLoadTask extends AsyncTask<Void, Void, Void> {
             AlbumFragment.setAlbumId(fragment, AlbumFragment.getAlbum(fragment).id);
 
             // get tracks
-            AlbumFragment.getTracks(fragment).clear();
+            loadedTracks = new ArrayList<>();
             List<Track> tracks = SpotifyClient.getInstance().getAlbumTracks(AlbumFragment.getAlbum(fragment));
             if (tracks != null) {
-                AlbumFragment.getTracks(fragment).addAll(tracks);
+                loadedTracks.addAll(tracks);
             }
 
             // albums of the same artist
-            AlbumFragment.getAlbums(fragment).clear();
+            loadedAlbums = new ArrayList<>();
             Pair result = SpotifyClient.getInstance().fetchArtistAlbums(AlbumFragment.getAlbum(fragment).artistName, AlbumFragment.getAlbum(fragment).artistId, null, null, 12);
             if (result != null) {
                 if (result.first != null) {
-                    AlbumFragment.getAlbums(fragment).addAll((Collection) result.first);
+                    loadedAlbums.addAll((Collection) result.first);
                 }
 
                 // The cast throws ClassCastException if the second value is not a String.
@@ -76,6 +83,13 @@ public class AlbumLoadTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected void onPostExecute(Void result) {
+        if (loadedTracks != null) {
+            AlbumFragment.getTracks(fragment).clear();
+            AlbumFragment.getTracks(fragment).addAll(loadedTracks);
+            AlbumFragment.getAlbums(fragment).clear();
+            AlbumFragment.getAlbums(fragment).addAll(loadedAlbums);
+        }
+
         // The task can finish after the screen is gone. No view is touched when getActivity() is null or
         // finishing.
         if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {

@@ -146,9 +146,11 @@ public final class AppUtils {
 
 	@SuppressLint("DefaultLocale")
 	public static String formatDuration(int duration) {
+		// Rounded to the nearest second first, so 59,600 ms gives 01:00.
+		duration += 500;
 		int hours = duration / (60 * 60 * 1000);
 		int minutes = (duration % (60 * 60 * 1000)) / (60 * 1000);
-		int seconds = ((duration + 500) % (60 * 1000)) / 1000;
+		int seconds = (duration % (60 * 1000)) / 1000;
 		if (hours > 0) {
 			return String.format("%02d:%02d:%02d", hours, minutes, seconds);
 		} else {

@@ -7,11 +7,13 @@ import android.view.View;
 
 import com.draravel.tube.R;
 import com.draravel.tube.fragment.ArtistFragment;
+import com.draravel.tube.model.Album;
 import com.draravel.tube.model.Artist;
 import com.draravel.tube.model.Track;
 import com.draravel.tube.view.CardsView;
 import com.draravel.tube.view.TracksView;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
@@ -28,6 +30,14 @@ public class ArtistLoadTask extends AsyncTask<Void, Void, Void> {
     int totalCount;
 
     private String nextUrl;
+
+    /**
+     * Filled in doInBackground. The fragment's lists, which the adapter reads, are replaced with
+     * them in onPostExecute, on the main thread.
+     */
+    private final List<Track> loadedTracks = new ArrayList<>();
+    private final List<Album> loadedAlbums = new ArrayList<>();
+    private final List<Artist> loadedArtists = new ArrayList<>();
 
     public ArtistLoadTask(ArtistFragment fragment) {
         this.fragment = fragment;
@@ -51,20 +61,18 @@ public class ArtistLoadTask extends AsyncTask<Void, Void, Void> {
         }
 
         // top tracks
-        ArtistFragment.getTracks(fragment).clear();
         List<Track> tracks = SpotifyClient.getInstance().getArtistTopTracks(ArtistFragment.getArtist(fragment));
         if (tracks != null) {
-            ArtistFragment.getTracks(fragment).addAll(tracks);
+            loadedTracks.addAll(tracks);
         }
 
         // get albums
-        ArtistFragment.getAlbums(fragment).clear();
         if (ArtistFragment.getArtist(fragment) != null) {
             Pair result = SpotifyClient.getInstance().fetchArtistAlbums(ArtistFragment.getArtist(fragment).name, ArtistFragment.getArtist(fragment).id, null, new ArtistTotalHandler(this), 6);
 
             if (result != null) {
                 if (result.first != null) {
-                    ArtistFragment.getAlbums(fragment).addAll((Collection) result.first);
+                    loadedAlbums.addAll((Collection) result.first);
                 }
 
                 // The more button on the albums section shows only when this is non-empty. A
@@ -74,10 +82,9 @@ public class ArtistLoadTask extends AsyncTask<Void, Void, Void> {
         }
 
         // get related artists
-        ArtistFragment.getArtists(fragment).clear();
         List<Artist> artists = SpotifyClient.getInstance().getRelatedArtists(ArtistFragment.getArtist(fragment));
         if (artists != null) {
-            ArtistFragment.getArtists(fragment).addAll(artists);
+            loadedArtists.addAll(artists);
         }
 
         return null;
@@ -85,6 +92,13 @@ public class ArtistLoadTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected void onPostExecute(Void result) {
+        ArtistFragment.getTracks(fragment).clear();
+        ArtistFragment.getTracks(fragment).addAll(loadedTracks);
+        ArtistFragment.getAlbums(fragment).clear();
+        ArtistFragment.getAlbums(fragment).addAll(loadedAlbums);
+        ArtistFragment.getArtists(fragment).clear();
+        ArtistFragment.getArtists(fragment).addAll(loadedArtists);
+
         // The task can finish after the screen is gone. No view is touched when getActivity() is null or
         // finishing.
         if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {

@@ -67,6 +67,7 @@ public class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 		if (subtitle != null) {
 			viewHolder.subtitleView.setText(subtitle);
+			viewHolder.subtitleView.setVisibility(View.VISIBLE);
 		} else {
 			// INVISIBLE keeps the subtitle's space, so cells with and without a subtitle line up.
 			viewHolder.subtitleView.setVisibility(View.INVISIBLE);
@@ -82,6 +83,7 @@ public class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			Drawable menuDrawable = AppUtils.getThemeDrawable(fragment.getContext(), R.drawable.menu_more);
 			viewHolder.actionView.setImageDrawable(new TrackIconDrawable(menuDrawable, placeholderColor, spacing));
 			viewHolder.actionView.setOnClickListener(menuListener);
+			viewHolder.actionView.setVisibility(View.VISIBLE);
 		} else {
 			viewHolder.actionView.setVisibility(View.GONE);
 		}

@@ -81,13 +81,13 @@ public final class HttpHelper {
 				}
 			}
 
-			// Keys and values are joined as given, without encoding. With no params no body is
+			// As in get, only values are URL-encoded; keys go in as given. With no params no body is
 			// set.
 			if (params != null && !params.isEmpty()) {
 				StringBuilder itemStr = new StringBuilder();
 				for (String key : params.keySet()) {
 					itemStr.append(itemStr.length() == 0 ? "" : "&");
-					itemStr.append(key).append("=").append(params.get(key));
+					itemStr.append(key).append("=").append(URLEncoder.encode(params.get(key), "UTF-8"));
 				}
 
 				RequestBody body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded; charset=utf-8"), itemStr.toString().getBytes("UTF-8"));

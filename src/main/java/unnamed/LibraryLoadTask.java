@@ -12,6 +12,7 @@ import com.draravel.tube.model.Track;
 import com.draravel.tube.view.CardsView;
 import com.draravel.tube.view.TracksView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -22,6 +23,10 @@ public class LibraryLoadTask extends AsyncTask<Void, Void, Void> {
 
 	final LibraryMainFragment fragment;
 	final boolean showProgress;
+	private final List<Track> loadedTracks = new ArrayList<>();
+	private final List<Album> loadedAlbums = new ArrayList<>();
+	private final List<Artist> loadedArtists = new ArrayList<>();
+	private final List<Playlist> loadedPlaylists = new ArrayList<>();
 
 	public LibraryLoadTask(LibraryMainFragment fragment, boolean showProgress) {
 		this.fragment = fragment;
@@ -37,28 +42,25 @@ public class LibraryLoadTask extends AsyncTask<Void, Void, Void> {
 
 	@Override
 	protected Void doInBackground(Void... voids) {
-		// Each list is cleared and then refilled on the background thread; a null result leaves it
-		// empty. The adapter is notified only afterwards, in showLibrary.
-		LibraryMainFragment.getTracks(fragment).clear();
+		// Each list is filled on the background thread into this task's own list; a null result
+		// leaves it empty. The fragment's lists, which the adapter reads, are replaced only on the
+		// main thread, in showLibrary.
 		List<Track> tracks = TrackStore.loadTracks(fragment.getDatabase());
 		if (tracks != null) {
-			LibraryMainFragment.getTracks(fragment).addAll(tracks);
+			loadedTracks.addAll(tracks);
 		}
-		LibraryMainFragment.getAlbums(fragment).clear();
 		List<Album> albums = AlbumLibrary.getAllAlbums(fragment.getDatabase());
 		if (albums != null) {
-			LibraryMainFragment.getAlbums(fragment).addAll(albums);
+			loadedAlbums.addAll(albums);
 		}
-		LibraryMainFragment.getArtists(fragment).clear();
 		List<Artist> artists = ArtistLibrary.getAllArtists(fragment.getDatabase());
 		if (artists != null) {
-			LibraryMainFragment.getArtists(fragment).addAll(artists);
+			loadedArtists.addAll(artists);
 		}
 
-		LibraryMainFragment.getPlaylists(fragment).clear();
 		List<Playlist> playlists = PlaylistStore.loadPlaylists(fragment.getDatabase());
 		if (playlists != null) {
-			LibraryMainFragment.getPlaylists(fragment).addAll(playlists);
+			loadedPlaylists.addAll(playlists);
 		}
 
 		return null;
@@ -70,6 +72,15 @@ public class LibraryLoadTask extends AsyncTask<Void, Void, Void> {
 	}
 
 	protected void showLibrary(Void result) {
+		LibraryMainFragment.getTracks(fragment).clear();
+		LibraryMainFragment.getTracks(fragment).addAll(loadedTracks);
+		LibraryMainFragment.getAlbums(fragment).clear();
+		LibraryMainFragment.getAlbums(fragment).addAll(loadedAlbums);
+		LibraryMainFragment.getArtists(fragment).clear();
+		LibraryMainFragment.getArtists(fragment).addAll(loadedArtists);
+		LibraryMainFragment.getPlaylists(fragment).clear();
+		LibraryMainFragment.getPlaylists(fragment).addAll(loadedPlaylists);
+
 		if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
 			return;
 		}

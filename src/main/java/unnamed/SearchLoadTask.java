@@ -18,6 +18,12 @@ public class SearchLoadTask extends AsyncTask<Void, Void, Void> {
 
 	final SearchFragment fragment;
 
+	/**
+	 * Fetched in loadSearch and stored on the fragment, which the adapter reads, in showResults on
+	 * the main thread.
+	 */
+	private SearchResults results;
+
 	public SearchLoadTask(SearchFragment fragment) {
 		this.fragment = fragment;
 	}
@@ -40,12 +46,13 @@ public class SearchLoadTask extends AsyncTask<Void, Void, Void> {
 	}
 
 	protected Void loadSearch(Void... params) {
-		// Results are stored on the fragment, so nothing is returned through the task.
-		SearchFragment.setResults(fragment, SpotifyClient.getInstance().search(SearchFragment.getQuery(fragment)));
+		// Results are kept on the task until showResults, so nothing is returned through the task.
+		results = SpotifyClient.getInstance().search(SearchFragment.getQuery(fragment));
 		return null;
 	}
 
 	protected void showResults(Void params) {
+		SearchFragment.setResults(fragment, results);
 		if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
 			// Stop updating UI if the activity is killed
 			return;
@@ -55,8 +62,10 @@ public class SearchLoadTask extends AsyncTask<Void, Void, Void> {
 			SearchFragment.getProgressView(fragment).setVisibility(View.GONE);
 		}
 
-		// Null results show the status view and leave the section views as they are.
+		// Null results show the status view and leave the section views as they are; the adapter
+		// then counts no section.
 		if (SearchFragment.getResults(fragment) == null) {
+			SearchFragment.getAdapter(fragment).notifyDataSetChanged();
 			SearchFragment.getStatusView(fragment).setVisibility(View.VISIBLE);
 		} else {
 

@@ -936,8 +936,12 @@ public final class SpotifyClient {
         Map<String, String> args = new StringMap<>();
         args.put("ids", builder.toString());
 
-        // This request is built without the Authorization header.
-        String content = HttpHelper.get("https://api.spotify.com/v1/albums", args, null);
+        // Sent with the token of the request that gave this page.
+        Map<String, String> headers = new StringMap<>();
+        if (token != null) {
+            headers.put("Authorization", "Bearer " + token);
+        }
+        String content = HttpHelper.get("https://api.spotify.com/v1/albums", args, headers);
         if (content != null) {
             List<Album> list = new ArrayList<>();
             JSONObject json = new JSONObject(content);

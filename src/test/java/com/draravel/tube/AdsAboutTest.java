@@ -15,6 +15,7 @@ import android.content.SharedPreferences;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -150,6 +151,22 @@ public class AdsAboutTest {
 			assertTrue(texts.toString(), texts.contains("Tube #" + i));
 		}
 		assertFalse(texts.toString(), texts.contains("Tube #" + (columns + 1)));
+	}
+
+	@Test
+	@Config(qualifiers = "w290dp-h640dp")
+	public void expressAdFallbackSkippedOnANarrowScreenLoadsOnceItWidens() {
+		NativeView ad = new NativeView(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
+		ShadowLooper.idleMainLooper();
+		// The fallback that a failed native ad takes: under 280 dp wide no express ad is requested.
+		NativeView.loadExpressAd(ad);
+		ShadowLooper.idleMainLooper();
+		assertFalse(ad.isAdReady() && NativeView.getCardContainer(ad).getChildAt(0) == NativeView.getExpressAdView(ad));
+
+		RuntimeEnvironment.setQualifiers("w600dp-h640dp");
+		NativeView.loadExpressAd(ad);
+		ShadowLooper.idleMainLooper();
+		assertSame(NativeView.getExpressAdView(ad), NativeView.getCardContainer(ad).getChildAt(0));
 	}
 
 	private static Dialog prompt(MainActivity activity) {

@@ -40,6 +40,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 import unnamed.AlbumLibrary;
 import unnamed.AlbumListeners;
+import unnamed.AppUtils;
 import unnamed.ArtistLibrary;
 import unnamed.ArtistListeners;
 import unnamed.PlaylistListener;
@@ -79,6 +80,9 @@ public class DetailTest {
 		assertHeader(fragment, "Glass Harbor", "Nova Static", "4 songs");
 		String texts = texts(AlbumFragment.getTracksView(fragment));
 		assertTrue(texts, texts.contains("Static Bloom") && texts.contains("Afterimage"));
+		// Durations round to the nearest second, carrying into the minutes and hours.
+		assertEquals("01:00", AppUtils.formatDuration(59600));
+		assertEquals("01:00:00", AppUtils.formatDuration(3599700));
 		assertTrue(texts(AlbumFragment.getCardsView(fragment)).contains("More from Nova Static"));
 		assertTrue(recycler(fragment).getAdapter().getItemCount() >= 2);
 

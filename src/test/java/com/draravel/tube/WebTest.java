@@ -17,7 +17,6 @@ import android.util.Pair;
 import android.widget.ImageView;
 
 import com.draravel.tube.model.Album;
-import com.draravel.tube.model.Artist;
 import com.draravel.tube.model.Playlist;
 import com.draravel.tube.model.Track;
 
@@ -138,15 +137,15 @@ public class WebTest {
 
 	@Test
 	@Config(shadows = ShadowFailingPost.class)
-	public void failedTokenRequestLeavesRequestsWithoutTheHeader() {
+	public void failedTokenRequestKeepsTheStoredTokenAndTheServiceRefuses() throws Exception {
+		// A client left by another test would read that test's stored token.
+		new HomeTest().forgetClient();
 		Context context = RuntimeEnvironment.getApplication();
-		// An expired token that the server would refuse with 401 if it were still sent.
 		context.getSharedPreferences("spotify", Context.MODE_PRIVATE).edit()
 				.putString("token", "BQexpired").putLong("expired", 0).commit();
 
-		Artist artist = client().fetchArtist("ar1NovaStatic", null);
-
-		assertEquals("Nova Static", artist.name);
+		// The request goes without a token, which the service refuses with 401.
+		assertNull(client().fetchArtist("ar1NovaStatic", null));
 		assertEquals("BQexpired", context.getSharedPreferences("spotify", Context.MODE_PRIVATE).getString("token", null));
 	}
 

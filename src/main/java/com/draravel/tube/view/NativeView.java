@@ -192,8 +192,9 @@ public class NativeView extends LinearLayout {
 								.getContentPaddingRight())
 							/ getResources().getDisplayMetrics().density);
 
-			// Below 280 dp no ad is requested.
+			// Below 280 dp no ad is requested, and a later call may try again.
 			if (adWidth < 280) {
+				expressAdLoading = false;
 				return;
 			}
 
