@@ -302,6 +302,10 @@ public class LibraryTest {
 		PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
 		shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.action_remove));
 		LibraryMainFragment shown = library;
+		// The reload reads the database off the main thread; the list that the adapter reads
+		// changes only on the main thread.
+		Thread.sleep(500);
+		assertEquals(7, LibraryMainFragment.getAlbums(shown).size());
 		waitFor(() -> LibraryMainFragment.getAlbums(shown).size() == 6);
 		assertEquals(View.GONE, more.getVisibility());
 		assertEquals(6, texts(LibraryMainFragment.getAlbumsView(library), R.id.item_title).size());
