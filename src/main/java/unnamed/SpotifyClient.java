@@ -141,7 +141,7 @@ public final class SpotifyClient {
                     // Some responses wrap the page under "albums" and others are the page itself,
                     // so both shapes are accepted.
                     json = json.has("albums") ? json.getJSONObject("albums") : json;
-                    ret = parseAlbums(json);
+                    ret = parseAlbums(json, headers);
                 } catch (Throwable e) {
                     Crashlytics.logException(e);
                 }
@@ -887,7 +887,7 @@ public final class SpotifyClient {
 
                     // Albums take an extra request through parseAlbums. If that request gets no
                     // response, the album list stays empty and the album next link is not set.
-                    Pair<List<Album>, String> pair = parseAlbums(albums);
+                    Pair<List<Album>, String> pair = parseAlbums(albums, headers);
                     if (pair != null) {
                         if (pair.first != null) {
                             result.albums.addAll(pair.first);
@@ -909,7 +909,7 @@ public final class SpotifyClient {
      * albums come from a second request for the full objects of the ids on this page. That
      * request's failure makes the result null.
      */
-    private Pair<List<Album>, String> parseAlbums(JSONObject albums) throws JSONException {
+    private Pair<List<Album>, String> parseAlbums(JSONObject albums, Map<String, String> headers) throws JSONException {
 
         Pair<List<Album>, String> ret = null;
 
@@ -936,11 +936,7 @@ public final class SpotifyClient {
         Map<String, String> args = new StringMap<>();
         args.put("ids", builder.toString());
 
-        // Sent with the token of the request that gave this page.
-        Map<String, String> headers = new StringMap<>();
-        if (token != null) {
-            headers.put("Authorization", "Bearer " + token);
-        }
+        // Sent with the headers of the request that gave this page.
         String content = HttpHelper.get("https://api.spotify.com/v1/albums", args, headers);
         if (content != null) {
             List<Album> list = new ArrayList<>();
