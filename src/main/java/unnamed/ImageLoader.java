@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.draravel.tube.R;
+import com.jakewharton.picasso.OkHttp3Downloader;
 import com.squareup.picasso.LruCache;
 import com.squareup.picasso.Picasso;
 
@@ -108,11 +109,9 @@ public class ImageLoader {
 			// ignore
 		}
 
-		OkHttp3Downloader networkConfig =  new OkHttp3Downloader(httpClient.build());
-
 		requestManager = new Picasso.Builder(context)
 				.memoryCache(memoryCache)
-				.downloader(networkConfig)
+				.downloader(new OkHttp3Downloader(httpClient.build()))
 				.build();
 	}
 
