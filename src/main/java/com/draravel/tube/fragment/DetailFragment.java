@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.view.OnApplyWindowInsetsListener;
 import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -78,7 +77,7 @@ public abstract class DetailFragment extends ContentFragment implements Named {
         appBarLayout.setMinimumHeight(AppUtils.resolveThemeDimensionPixelSize(getActivity(), 2130772032));
 
         CollapsingToolbarLayout toolbarLayout = (CollapsingToolbarLayout) rootView.findViewById(R.id.toolbar_layout);
-        ViewCompat.setOnApplyWindowInsetsListener(toolbarLayout, (OnApplyWindowInsetsListener) null);
+        ViewCompat.setOnApplyWindowInsetsListener(toolbarLayout, null);
 
         return rootView;
     }
