@@ -37,12 +37,12 @@ public class PlaylistFragment extends TracksFragment {
 
 	private Playlist playlist;
 
-	private int duration;
-	private int trackCount;
+	private int songCount;
+	private int followerCount;
 
 	private ImageView coverView;
-	private TextView durationView;
-	private TextView trackCountView;
+	private TextView songCountView;
+	private TextView followerCountView;
 
 	private String externalUrl;
 
@@ -50,12 +50,12 @@ public class PlaylistFragment extends TracksFragment {
 		return fragment.coverView;
 	}
 
-	public static void setDuration(PlaylistFragment fragment, int duration) {
-		fragment.duration = duration;
+	public static void setDuration(PlaylistFragment fragment, int songCount) {
+		fragment.songCount = songCount;
 	}
 
-	public static void setTrackCount(PlaylistFragment fragment, int trackCount) {
-		fragment.trackCount = trackCount;
+	public static void setTrackCount(PlaylistFragment fragment, int followerCount) {
+		fragment.followerCount = followerCount;
 	}
 
 	public static void setExternalUrl(PlaylistFragment fragment, String externalUrl) {
@@ -103,11 +103,11 @@ public class PlaylistFragment extends TracksFragment {
 
 			// The header views stay null until bindHeader runs, so the totals are written only
 			// once the header exists.
-			if (durationView != null) {
-				durationView.setText(PluralStrings.getCommentCount(getResources(), duration));
+			if (songCountView != null) {
+				songCountView.setText(PluralStrings.getCommentCount(getResources(), songCount));
 			}
-			if (trackCountView != null) {
-				trackCountView.setText(getString(R.string.track_count, AppUtils.formatNumber(trackCount)));
+			if (followerCountView != null) {
+				followerCountView.setText(getString(R.string.track_count, AppUtils.formatNumber(followerCount)));
 			}
 
 			toggleDrawer();
@@ -128,13 +128,13 @@ public class PlaylistFragment extends TracksFragment {
 	}
 
 	@Override
-	protected void bindHeader(ImageView coverView, TextView title, TextView duration, TextView tracks) {
+	protected void bindHeader(ImageView coverView, TextView title, TextView songCountView, TextView followerCountView) {
 
-		// The header views are kept so that onTracksLoaded can fill in the duration and track
-		// count later.
+		// The header views are kept so that onTracksLoaded can fill in the song and follower
+		// counts later.
 		this.coverView = coverView;
-		this.durationView = duration;
-		this.trackCountView = tracks;
+		this.songCountView = songCountView;
+		this.followerCountView = followerCountView;
 
 		if (playlist != null) {
 			title.setText(playlist.name);
