@@ -41,7 +41,7 @@ public class LibraryMainFragment extends ContentFragment implements Refreshable 
     private boolean loading = false;
     private LibraryMainAdapter adapter;
 
-    private TextView headerText;
+    private TextView emptyText;
 
     private TracksView tracksView;
     private CardsView<Album> albumsView;
@@ -71,8 +71,8 @@ public class LibraryMainFragment extends ContentFragment implements Refreshable 
         adapter = new LibraryMainAdapter(this, null);
         recyclerView.setAdapter(adapter);
 
-        headerText = (TextView) rootView.findViewById(R.id.empty_view);
-        headerText.setText(2131230801);
+        emptyText = (TextView) rootView.findViewById(R.id.empty_view);
+        emptyText.setText(2131230801);
 
         loadingView = rootView.findViewById(R.id.progress_container);
 
@@ -157,7 +157,7 @@ public class LibraryMainFragment extends ContentFragment implements Refreshable 
     }
 
     public static TextView getHeaderText(LibraryMainFragment fragment) {
-        return fragment.headerText;
+        return fragment.emptyText;
     }
 
     public static View getLoadingView(LibraryMainFragment fragment) {
