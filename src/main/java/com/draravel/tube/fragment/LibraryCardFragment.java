@@ -28,9 +28,9 @@ public abstract class LibraryCardFragment<T extends Card> extends GridFragment<T
         // Cleared first so a recreated view does not duplicate cards. With no "data" argument the
         // grid stays empty.
         cards.clear();
-        ArrayList<T> t = args.getParcelableArrayList("data");
-        if (t != null) {
-            cards.addAll(t);
+        ArrayList<T> initialCards = args.getParcelableArrayList("data");
+        if (initialCards != null) {
+            cards.addAll(initialCards);
         }
 
         return super.onCreateView(inflater, container, savedInstanceState);

@@ -19,17 +19,17 @@ import unnamed.Refreshable;
  */
 public class LibraryTrackFragment extends TrackListFragment implements Refreshable {
 
-    private List<Track> tracks2 = new ArrayList<Track>();
+    private List<Track> tracks = new ArrayList<Track>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Bundle args = getArguments();
         // Cleared before copying so a recreated view does not repeat tracks. Without "data" the
         // list stays empty.
-        tracks2.clear();
-        ArrayList<Track> t = args.getParcelableArrayList("data");
-        if (t != null) {
-            tracks2.addAll(t);
+        tracks.clear();
+        ArrayList<Track> initialTracks = args.getParcelableArrayList("data");
+        if (initialTracks != null) {
+            tracks.addAll(initialTracks);
         }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -37,7 +37,7 @@ public class LibraryTrackFragment extends TrackListFragment implements Refreshab
     @Override
     protected Pair<List<Track>, String> getInitialPage() {
         // A single page: the held list with a null next-page URL.
-        return new Pair<List<Track>, String>(tracks2, null);
+        return new Pair<List<Track>, String>(tracks, null);
     }
 
     @Override
