@@ -35,8 +35,7 @@ public class ChartFragment extends TrackListFragment {
             // With 120 ids, pages cover 0–50, 50–100 and 100–120. The tokens returned are "50",
             // "100" and then null.
             List<String> pageIds = trackIds.subList(0, to);
-            SpotifyClient client = SpotifyClient.getInstance();
-            List<Track> tracks = client.fetchTracksByIds(pageIds);
+            List<Track> tracks = SpotifyClient.getInstance().fetchTracksByIds(pageIds);
             String next = null;
             if (to < size) {
                 next = Integer.toString(to);
@@ -55,8 +54,7 @@ public class ChartFragment extends TrackListFragment {
             int to = Math.min(from + 50, size);
 
             List<String> pageIds = trackIds.subList(from, to);
-            SpotifyClient client = SpotifyClient.getInstance();
-            List<Track> tracks = client.fetchTracksByIds(pageIds);
+            List<Track> tracks = SpotifyClient.getInstance().fetchTracksByIds(pageIds);
             // A null token ends paging once the last id is reached.
             if (to < size) {
                 next = Integer.toString(to);
