@@ -28,7 +28,7 @@ import unnamed.TrackMenuFactory;
 public class PlayQueueFragment extends ContentFragment {
 
 	private PlayQueueAdapter adapter;
-	private TrackMenuFactory playQueue;
+	private TrackMenuFactory menuFactory;
 
 	private Track currentTrack;
 
@@ -78,16 +78,16 @@ public class PlayQueueFragment extends ContentFragment {
 	 * Created on first use and then reused. showQueueOption is set only here, unlike the default
 	 * factory in the track lists.
 	 */
-	private TrackMenuFactory ensurePlayQueue() {
-		if (playQueue == null) {
-			playQueue = new TrackMenuFactory();
-			playQueue.showQueueOption = true;
+	private TrackMenuFactory ensureMenuFactory() {
+		if (menuFactory == null) {
+			menuFactory = new TrackMenuFactory();
+			menuFactory.showQueueOption = true;
 		}
-		return playQueue;
+		return menuFactory;
 	}
 
 	public static TrackMenuFactory getPlayQueue(PlayQueueFragment fragment) {
-		return fragment.ensurePlayQueue();
+		return fragment.ensureMenuFactory();
 	}
 
 	public static Track getCurrentTrack(PlayQueueFragment fragment) {

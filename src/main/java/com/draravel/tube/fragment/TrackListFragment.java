@@ -44,7 +44,7 @@ public abstract class TrackListFragment extends ContentFragment {
 	private View progressView;
 	private TextView emptyView;
 
-	private TrackMenuFactory playQueue;
+	private TrackMenuFactory menuFactory;
 
 	private boolean dataLoaded = false;
 
@@ -104,10 +104,10 @@ public abstract class TrackListFragment extends ContentFragment {
 	 * Created on first use and reused for the life of the fragment.
 	 */
 	public TrackMenuFactory getPlayQueue() {
-		if (playQueue == null) {
-			playQueue = new TrackMenuFactory();
+		if (menuFactory == null) {
+			menuFactory = new TrackMenuFactory();
 		}
-		return playQueue;
+		return menuFactory;
 	}
 
 	public boolean hasItems() {

@@ -35,7 +35,7 @@ public abstract class TracksFragment extends DetailFragment {
 	private final Track currentTrack = null;
 	private TracksAdapter adapter;
 
-	private TrackMenuFactory playQueue;
+	private TrackMenuFactory menuFactory;
 
 	private GridLayoutManager layoutManager;
 	private String query;
@@ -69,7 +69,7 @@ public abstract class TracksFragment extends DetailFragment {
 	}
 
 	public static TrackMenuFactory getPlayQueue(TracksFragment fragment) {
-		return fragment.ensurePlayQueue();
+		return fragment.ensureMenuFactory();
 	}
 
 	@Override
@@ -99,11 +99,11 @@ public abstract class TracksFragment extends DetailFragment {
 	/**
 	 * Built through createPlayQueue so a subclass override takes effect. It is built only once.
 	 */
-	private TrackMenuFactory ensurePlayQueue() {
-		if (playQueue == null) {
-			playQueue = createPlayQueue();
+	private TrackMenuFactory ensureMenuFactory() {
+		if (menuFactory == null) {
+			menuFactory = createPlayQueue();
 		}
-		return playQueue;
+		return menuFactory;
 	}
 
 	/**
