@@ -17,7 +17,7 @@ import unnamed.SpotifyClient;
 
 public class SearchAlbumFragment extends GridFragment<Album> {
 
-	private String query;
+	private String nextPageUrl;
 
 	private List<Album> albums = new ArrayList<>();
 
@@ -29,7 +29,7 @@ public class SearchAlbumFragment extends GridFragment<Album> {
 		// time.
 		albums.clear();
 		ArrayList<Album> initialAlbums = args.getParcelableArrayList("data");
-		query = args.getString("text");
+		nextPageUrl = args.getString("text");
 
 		// A missing "data" list leaves the first page empty.
 		if (initialAlbums != null) {
@@ -41,8 +41,8 @@ public class SearchAlbumFragment extends GridFragment<Album> {
 
 	@Override
 	protected Pair<List<Album>, String> fetchFirstPage() {
-		// The search text fills the next-link slot of the first page.
-		return new Pair<List<Album>, String>(albums, query);
+		// The search's next link is the first page's next link.
+		return new Pair<List<Album>, String>(albums, nextPageUrl);
 	}
 
 	@Override

@@ -17,7 +17,7 @@ import unnamed.SpotifyClient;
 
 public class SearchArtistFragment extends GridFragment<Artist> {
 
-	private String query;
+	private String nextPageUrl;
 
 	private List<Artist> artists = new ArrayList<>();
 
@@ -29,7 +29,7 @@ public class SearchArtistFragment extends GridFragment<Artist> {
 		// time.
 		artists.clear();
 		ArrayList<Artist> initialArtists = args.getParcelableArrayList("data");
-		query = args.getString("text");
+		nextPageUrl = args.getString("text");
 
 		// A missing "data" list leaves the first page empty.
 		if (initialArtists != null) {
@@ -41,8 +41,8 @@ public class SearchArtistFragment extends GridFragment<Artist> {
 
 	@Override
 	protected Pair<List<Artist>, String> fetchFirstPage() {
-		// The search text fills the next-link slot of the first page.
-		return new Pair<List<Artist>, String>(artists, query);
+		// The search's next link is the first page's next link.
+		return new Pair<List<Artist>, String>(artists, nextPageUrl);
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import unnamed.Logger;
 import unnamed.SpotifyClient;
 
 public class SearchTrackFragment extends TrackListFragment {
-	private String query;
+	private String nextPageUrl;
 	private List<Track> tracks = new ArrayList<>();
 
 	@Nullable
@@ -29,7 +29,7 @@ public class SearchTrackFragment extends TrackListFragment {
 		// time.
 		tracks.clear();
 		ArrayList<Track> initialTracks = args.getParcelableArrayList("data");
-		query = args.getString("text");
+		nextPageUrl = args.getString("text");
 
 		if (initialTracks != null) {
 			tracks.addAll(initialTracks);
@@ -40,9 +40,9 @@ public class SearchTrackFragment extends TrackListFragment {
 
 	@Override
 	public Pair<List<Track>, String> getInitialPage() {
-		// The search text fills the next-link slot of the first page. A missing "data" list makes
+		// The search's next link is the first page's next link. A missing "data" list makes
 		// this page empty.
-		return new Pair<List<Track>, String>(tracks, query);
+		return new Pair<List<Track>, String>(tracks, nextPageUrl);
 	}
 
 	@Override
