@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -76,7 +77,7 @@ public class AdDialog extends NativeAdDialogBase{
 		GradientDrawable gradientDrawable = new GradientDrawable();
 		gradientDrawable.setShape(GradientDrawable.OVAL);
 		// Transparent fill with a 3dp accent ring. Alpha 153 of 255 is 60% opacity.
-		gradientDrawable.setColor(0);
+		gradientDrawable.setColor(Color.TRANSPARENT);
 		gradientDrawable.setStroke(AppUtils.dpToPxInt(getContext().getResources(), 3), getContext().getResources().getColor(R.color.accent));
 		gradientDrawable.setAlpha(153);
 		adBorder.setBackgroundDrawable(gradientDrawable);
