@@ -18,7 +18,7 @@ public class AppRater {
    */
   public static void promptIfDue(Context context) {
     if (context != null) {
-      SharedPreferences prefs = context.getSharedPreferences("rater", 0);
+      SharedPreferences prefs = context.getSharedPreferences("rater", Context.MODE_PRIVATE);
 
       // Tracking defaults to on. When it is off, neither counter changes.
       if (prefs.getBoolean("track", true)) {
@@ -51,7 +51,7 @@ public class AppRater {
 
   public static void countLaunch(Context context) {
     if (context != null) {
-      SharedPreferences prefs = context.getSharedPreferences("rater", 0);
+      SharedPreferences prefs = context.getSharedPreferences("rater", Context.MODE_PRIVATE);
 
       if (prefs.getBoolean("track", true)) {
         long time = prefs.getLong("track_time", 0L);
@@ -71,7 +71,7 @@ public class AppRater {
    * Both counters restart at zero whatever the flag, but track_time is kept.
    */
   static void setTracking(Context context, boolean track) {
-    context.getSharedPreferences("rater", 0).edit()
+    context.getSharedPreferences("rater", Context.MODE_PRIVATE).edit()
         .putInt("launches", 0).putInt("hits", 0).putBoolean("track", track)
         .apply();
   }
