@@ -51,23 +51,23 @@ public final class AppUtils {
 		return Math.max(Math.min(size, 50 * 1024 * 1024), 5 * 1024 * 1024);
 	}
 
-	public static int resolveThemeColor(Context context, int resId) {
+	public static int resolveThemeColor(Context context, int attrId) {
 		TypedValue value = new TypedValue();
 		// If the theme lacks the attribute, value keeps its defaults, so data and resourceId stay
 		// 0.
-		context.getTheme().resolveAttribute(resId, value, true);
+		context.getTheme().resolveAttribute(attrId, value, true);
 		return value.data;
 	}
 
-	public static int resolveThemeResourceId(Context context, int resId) {
+	public static int resolveThemeResourceId(Context context, int attrId) {
 		TypedValue value = new TypedValue();
-		context.getTheme().resolveAttribute(resId, value, true);
+		context.getTheme().resolveAttribute(attrId, value, true);
 		return value.resourceId;
 	}
 
-	public static int resolveThemeDimensionPixelSize(Context context, int resId) {
+	public static int resolveThemeDimensionPixelSize(Context context, int attrId) {
 		TypedValue value = new TypedValue();
-		context.getTheme().resolveAttribute(resId, value, true);
+		context.getTheme().resolveAttribute(attrId, value, true);
 		// The attribute must reference a dimension resource, because a resourceId of 0 makes
 		// getDimensionPixelSize throw.
 		return context.getResources().getDimensionPixelSize(value.resourceId);
