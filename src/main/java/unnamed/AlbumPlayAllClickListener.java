@@ -14,11 +14,11 @@ public class AlbumPlayAllClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        TrackQueue controller = fragment.getMainModel();
-        // Replaces the playlist with the album tracks. Does nothing without a controller or when
+        TrackQueue queue = fragment.getMainModel();
+        // Replaces the playlist with the album tracks. Does nothing without a queue or when
         // no tracks are loaded.
-        if (controller != null && !AlbumFragment.getTracks(fragment).isEmpty()) {
-            controller.setPlaylist(AlbumFragment.getTracks(fragment));
+        if (queue != null && !AlbumFragment.getTracks(fragment).isEmpty()) {
+            queue.setPlaylist(AlbumFragment.getTracks(fragment));
         }
     }
 }

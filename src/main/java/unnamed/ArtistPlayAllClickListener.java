@@ -14,11 +14,11 @@ public class ArtistPlayAllClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        TrackQueue controller = fragment.getMainModel();
-        // Replaces the playlist with the top tracks. Does nothing without a controller or when no
+        TrackQueue queue = fragment.getMainModel();
+        // Replaces the playlist with the top tracks. Does nothing without a queue or when no
         // tracks are loaded.
-        if (controller != null && !ArtistFragment.getTracks(fragment).isEmpty()) {
-            controller.setPlaylist(ArtistFragment.getTracks(fragment));
+        if (queue != null && !ArtistFragment.getTracks(fragment).isEmpty()) {
+            queue.setPlaylist(ArtistFragment.getTracks(fragment));
         }
     }
 }
