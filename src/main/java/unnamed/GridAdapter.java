@@ -19,17 +19,17 @@ import com.draravel.tube.model.Card;
  */
 public class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-	private int spacing;
+	private int pressedColor;
 	private int placeholderColor;
-	private int radius;
+	private int fallbackColor;
 	private LayoutInflater inflater;
 	final GridFragment fragment;
 
 	public GridAdapter(GridFragment fragment) {
 		this.fragment = fragment;
-		this.spacing = AppUtils.resolveThemeColor(fragment.getContext(), R.attr.card_margin);
+		this.pressedColor = AppUtils.resolveThemeColor(fragment.getContext(), R.attr.card_margin);
 		this.placeholderColor = ResourcesCompat.getColor(fragment.getResources(), R.color.card_place_holder, fragment.getContext().getTheme());
-		this.radius = AppUtils.resolveThemeColor(fragment.getContext(), R.attr.default_radius);
+		this.fallbackColor = AppUtils.resolveThemeColor(fragment.getContext(), R.attr.default_radius);
 
 		this.inflater = LayoutInflater.from(fragment.getContext());
 	}
@@ -81,7 +81,7 @@ public class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		// card.
 		if (menuListener != null) {
 			Drawable menuDrawable = AppUtils.getThemeDrawable(fragment.getContext(), R.drawable.menu_more);
-			viewHolder.actionView.setImageDrawable(new TrackIconDrawable(menuDrawable, placeholderColor, spacing));
+			viewHolder.actionView.setImageDrawable(new TrackIconDrawable(menuDrawable, placeholderColor, pressedColor));
 			viewHolder.actionView.setOnClickListener(menuListener);
 			viewHolder.actionView.setVisibility(View.VISIBLE);
 		} else {
@@ -89,7 +89,7 @@ public class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		}
 
 		// The same image URL feeds both the cover image and the card background setter.
-		PaletteBackgroundSetter paletteSetter = new PaletteBackgroundSetter((CardView) viewHolder.itemView, card.getImageUrl(), radius);
+		PaletteBackgroundSetter paletteSetter = new PaletteBackgroundSetter((CardView) viewHolder.itemView, card.getImageUrl(), fallbackColor);
 		ImageLoader.load(viewHolder.coverView, paletteSetter, card.getImageUrl(), R.drawable.default_album_art);
 
 		if (dataSource != null) {
