@@ -30,29 +30,29 @@ public class LibraryMainAdapter extends SectionedAdapter<SectionViewHolder> {
 	/**
 	 * View type values must match the numbers getItemViewType adds to the tracker.
 	 */
-	private final int typeSectionZero = 0;
-	private final int typeSectionOne = 1;
-	private final int typeSectionTwo = 2;
-	private final int typeSectionThree = 3;
-	private final int typeSectionFour = 4;
+	private final int typeTracks = 0;
+	private final int typeAlbums = 1;
+	private final int typeArtists = 2;
+	private final int typePlaylists = 3;
+	private final int typeAd = 4;
 	
 
 	@Override
 	public SectionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		PositionViewHolder viewHolder = null;
-		if (viewType == typeSectionZero) {
+		if (viewType == typeTracks) {
 			viewHolder = new PositionViewHolder(
 					LibraryMainFragment.getTracksView(fragment), viewType);
-		} else if (viewType == typeSectionOne){
+		} else if (viewType == typeAlbums){
 			viewHolder = new PositionViewHolder(
 					LibraryMainFragment.getAlbumsView(fragment), viewType);
-		} else if (viewType == typeSectionTwo){
+		} else if (viewType == typeArtists){
 			viewHolder = new PositionViewHolder(
 					LibraryMainFragment.getArtistsView(fragment), viewType);
-		} else if (viewType == typeSectionThree){
+		} else if (viewType == typePlaylists){
 			viewHolder = new PositionViewHolder(
 					LibraryMainFragment.getPlaylistsView(fragment), viewType);
-		} else if (viewType == typeSectionFour){
+		} else if (viewType == typeAd){
 			viewHolder = new PositionViewHolder(
 					LibraryMainFragment.getAdView(fragment), viewType);
 		}
