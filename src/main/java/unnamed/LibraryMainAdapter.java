@@ -85,7 +85,7 @@ public class LibraryMainAdapter extends SectionedAdapter<SectionViewHolder> {
 			viewTypeTracker.add(4);
 		}
 		// Positions past the last section get -1, which matches none of the section types.
-		return position < viewTypeTracker.size() ? (int) viewTypeTracker.get(position) : -1;
+		return position < viewTypeTracker.size() ? viewTypeTracker.get(position) : -1;
 	}
 
 	@Override
