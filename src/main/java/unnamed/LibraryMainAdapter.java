@@ -69,20 +69,20 @@ public class LibraryMainAdapter extends SectionedAdapter<SectionViewHolder> {
 		// when its list is non-empty and its view exists.
 		viewTypeTracker.clear();
 		if (!LibraryMainFragment.getTracks(fragment).isEmpty() && LibraryMainFragment.getTracksView(fragment) != null) {
-			viewTypeTracker.add(0);
+			viewTypeTracker.add(typeTracks);
 		}
 		if (!LibraryMainFragment.getPlaylists(fragment).isEmpty() && LibraryMainFragment.getPlaylistsView(fragment) != null) {
-			viewTypeTracker.add(3);
+			viewTypeTracker.add(typePlaylists);
 		}
 		if (!LibraryMainFragment.getArtists(fragment).isEmpty() && LibraryMainFragment.getArtistsView(fragment) != null) {
-			viewTypeTracker.add(2);
+			viewTypeTracker.add(typeArtists);
 		}
 		if (!LibraryMainFragment.getAlbums(fragment).isEmpty() && LibraryMainFragment.getAlbumsView(fragment) != null) {
-			viewTypeTracker.add(1);
+			viewTypeTracker.add(typeAlbums);
 		}
 		// The ad needs at least two sections and a loaded ad view.
 		if (viewTypeTracker.size() >= 2 && LibraryMainFragment.getAdView(fragment) != null && LibraryMainFragment.getAdView(fragment).isAdReady()){
-			viewTypeTracker.add(4);
+			viewTypeTracker.add(typeAd);
 		}
 		// Positions past the last section get -1, which matches none of the section types.
 		return position < viewTypeTracker.size() ? viewTypeTracker.get(position) : -1;
