@@ -11,7 +11,7 @@ public class MainAdapter extends SectionedAdapter<SectionViewHolder> {
 	/**
 	 * A single trailing slot after the tiles holds the scroll view.
 	 */
-	private final int typeMoreButton = 2;
+	private final int typeScrollView = 2;
 	private final int typeTile = 1;
 
 	public MainAdapter(MainFragment fragment) {
@@ -28,7 +28,7 @@ public class MainAdapter extends SectionedAdapter<SectionViewHolder> {
 		if (viewType == typeTile) {
 			TileView tileView = new TileView(fragment.getActivity());
 			viewHolder = new PositionViewHolder(tileView, viewType);
-		} else if (viewType == typeMoreButton){
+		} else if (viewType == typeScrollView){
 			viewHolder = new PositionViewHolder(
 					MainFragment.getScrollView(fragment), viewType);
 		}
@@ -49,7 +49,7 @@ public class MainAdapter extends SectionedAdapter<SectionViewHolder> {
 	@Override
 	public int getItemViewType(int position) {
 		// Any position past the items, or negative, is the trailing slot.
-		return (position < MainFragment.getItems(fragment).size() && position >= 0) ? typeTile : typeMoreButton;
+		return (position < MainFragment.getItems(fragment).size() && position >= 0) ? typeTile : typeScrollView;
 	}
 
 	@Override
