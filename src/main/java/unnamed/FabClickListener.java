@@ -17,9 +17,9 @@ public class FabClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		TrackQueue controller = fragment.getMainModel();
-		if (controller != null && !TracksFragment.getTracks(fragment).isEmpty()) {
-			controller.setPlaylist(TracksFragment.getTracks(fragment));
+		TrackQueue queue = fragment.getMainModel();
+		if (queue != null && !TracksFragment.getTracks(fragment).isEmpty()) {
+			queue.setPlaylist(TracksFragment.getTracks(fragment));
 		}
 	}
 }
