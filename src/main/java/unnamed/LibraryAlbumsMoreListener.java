@@ -21,10 +21,10 @@ class LibraryAlbumsMoreListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		LibraryAlbumFragment fragment1 = new LibraryAlbumFragment();
+		LibraryAlbumFragment albumsFragment = new LibraryAlbumFragment();
 		Bundle bundle = new Bundle();
 		bundle.putParcelableArrayList("data", LibraryMainFragment.getAlbums(task.fragment));
-		fragment1.setArguments(bundle);
-		task.fragment.navigateTo(R.string.album, fragment1);
+		albumsFragment.setArguments(bundle);
+		task.fragment.navigateTo(R.string.album, albumsFragment);
 	}
 }

@@ -21,10 +21,10 @@ class LibraryArtistsMoreListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		LibraryArtistFragment fragment1 = new LibraryArtistFragment();
+		LibraryArtistFragment artistsFragment = new LibraryArtistFragment();
 		Bundle bundle = new Bundle();
 		bundle.putParcelableArrayList("data", LibraryMainFragment.getArtists(task.fragment));
-		fragment1.setArguments(bundle);
-		task.fragment.navigateTo(R.string.artist, fragment1);
+		artistsFragment.setArguments(bundle);
+		task.fragment.navigateTo(R.string.artist, artistsFragment);
 	}
 }

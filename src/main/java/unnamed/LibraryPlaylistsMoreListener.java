@@ -21,10 +21,10 @@ class LibraryPlaylistsMoreListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		LibraryPlaylistFragment fragment1 = new LibraryPlaylistFragment();
+		LibraryPlaylistFragment playlistsFragment = new LibraryPlaylistFragment();
 		Bundle bundle = new Bundle();
 		bundle.putParcelableArrayList("data", LibraryMainFragment.getPlaylists(task.fragment));
-		fragment1.setArguments(bundle);
-		task.fragment.navigateTo(R.string.playlists, fragment1);
+		playlistsFragment.setArguments(bundle);
+		task.fragment.navigateTo(R.string.playlists, playlistsFragment);
 	}
 }

@@ -21,10 +21,10 @@ class LibraryTracksMoreListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		LibraryTrackFragment fragment1 = new LibraryTrackFragment();
+		LibraryTrackFragment tracksFragment = new LibraryTrackFragment();
 		Bundle bundle = new Bundle();
 		bundle.putParcelableArrayList("data", LibraryMainFragment.getTracks(task.fragment));
-		fragment1.setArguments(bundle);
-		task.fragment.navigateTo(R.string.track, fragment1);
+		tracksFragment.setArguments(bundle);
+		task.fragment.navigateTo(R.string.track, tracksFragment);
 	}
 }
