@@ -31,30 +31,30 @@ public final class HttpHelper {
 		try {
 			// Add params if it's not null or empty
 			if (params != null && !params.isEmpty()) {
-				StringBuilder basic = new StringBuilder(url);
+				StringBuilder urlBuilder = new StringBuilder(url);
 				// Only values are URL-encoded; keys go in as given. Example: "a?x=1" with {y: "b
 				// c"} becomes "a?x=1&y=b+c".
 				if (url.contains("?")) {
-					basic.append('&');
+					urlBuilder.append('&');
 				} else {
-					basic.append('?');
+					urlBuilder.append('?');
 				}
 
 				Iterator<Map.Entry<String, String>> it = params.entrySet().iterator();
 				// The first pair is written outside the loop so that no separator comes before it.
 				Map.Entry<String, String> entry = it.next();
-				basic.append(entry.getKey()).append('=').append(
+				urlBuilder.append(entry.getKey()).append('=').append(
 						URLEncoder.encode(
 								entry.getValue(), "UTF-8"));
 
 				while (it.hasNext()) {
 					entry = it.next();
-					basic.append('&').append(entry.getKey()).append('=').append(
+					urlBuilder.append('&').append(entry.getKey()).append('=').append(
 							URLEncoder.encode(
 									entry.getValue(), "UTF-8"));
 				}
 
-				url = basic.toString();
+				url = urlBuilder.toString();
 			}
 
 			Request.Builder builder = new Request.Builder().url(url);
@@ -84,13 +84,13 @@ public final class HttpHelper {
 			// As in get, only values are URL-encoded; keys go in as given. With no params no body is
 			// set.
 			if (params != null && !params.isEmpty()) {
-				StringBuilder itemStr = new StringBuilder();
+				StringBuilder form = new StringBuilder();
 				for (String key : params.keySet()) {
-					itemStr.append(itemStr.length() == 0 ? "" : "&");
-					itemStr.append(key).append("=").append(URLEncoder.encode(params.get(key), "UTF-8"));
+					form.append(form.length() == 0 ? "" : "&");
+					form.append(key).append("=").append(URLEncoder.encode(params.get(key), "UTF-8"));
 				}
 
-				RequestBody body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded; charset=utf-8"), itemStr.toString().getBytes("UTF-8"));
+				RequestBody body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded; charset=utf-8"), form.toString().getBytes("UTF-8"));
 				builder.post(body);
 			}
 
