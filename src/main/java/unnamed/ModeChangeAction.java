@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 /**
- * Jumps the indicator to mode with zero offset; the frame is ignored.
+ * Jumps the indicator to mode with zero offset; the animation is ignored.
  */
 class ModeChangeAction extends AnimatorListenerAdapter{
 
@@ -18,7 +18,7 @@ class ModeChangeAction extends AnimatorListenerAdapter{
 	}
 
 	@Override
-	public void onAnimationEnd(Animator frame){
+	public void onAnimationEnd(Animator animation){
 		owner.selectedPosition = mode;
 		owner.positionOffset = 0.0f;
 	}
