@@ -86,6 +86,6 @@ class ImageViewTarget implements Target {
 	}
 
 	@Override
-	public void onPrepareLoad(Drawable errorDrawable) {
+	public void onPrepareLoad(Drawable placeHolderDrawable) {
 	}
 }
