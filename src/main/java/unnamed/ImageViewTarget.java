@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -69,7 +70,7 @@ class ImageViewTarget implements Target {
 				// A transparent first layer lets the 200 ms fade run when the view had no
 				// drawable.
 				if (placeholder == null) {
-					placeholder = new ColorDrawable(0x00000000);
+					placeholder = new ColorDrawable(Color.TRANSPARENT);
 				}
 
 				TransitionDrawable drawable = new TransitionDrawable(new Drawable[]{placeholder, new BitmapDrawable(imageView.getResources(), bitmap)});
