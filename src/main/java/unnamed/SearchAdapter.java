@@ -52,13 +52,13 @@ public class SearchAdapter extends SectionedAdapter<SectionViewHolder> {
 		viewTypeTracker.clear();
 		if (SearchFragment.getResults(fragment) != null) {
 			if (!SearchFragment.getResults(fragment).tracks.isEmpty() && SearchFragment.getTracksView(fragment) != null) {
-				viewTypeTracker.add(0);
+				viewTypeTracker.add(typeTracks);
 			}
 			if (!SearchFragment.getResults(fragment).artists.isEmpty() && SearchFragment.getArtistsView(fragment) != null) {
-				viewTypeTracker.add(2);
+				viewTypeTracker.add(typeArtists);
 			}
 			if (!SearchFragment.getResults(fragment).albums.isEmpty() && SearchFragment.getAlbumsView(fragment) != null) {
-				viewTypeTracker.add(1);
+				viewTypeTracker.add(typeAlbums);
 			}
 			// Positions past the last section get -1, which matches no section type.
 			return position < viewTypeTracker.size() ? viewTypeTracker.get(position) : -1;
