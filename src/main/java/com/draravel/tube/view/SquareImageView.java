@@ -25,8 +25,8 @@ public class SquareImageView extends ImageView {
 		super(context, attrs);
 
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SquareImageView);
-		// Attribute index 0; when true, the width follows the height instead.
-		matchHeight = a.getBoolean(0, false);
+		// When true, the width follows the height instead.
+		matchHeight = a.getBoolean(R.styleable.SquareImageView_matchHeight, false);
 		a.recycle();
 	}
 

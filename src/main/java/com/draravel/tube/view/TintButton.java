@@ -36,17 +36,17 @@ public class TintButton extends CardView {
         super(context, attrs, defStyle);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TintButton);
-        // Styleable indices 0–7. Defaults are no padding, wrap-content height, 60 dp minimum
+        // Defaults are no padding, wrap-content height, 60 dp minimum
         // width, white text, all caps and elevation on.
-        int padding = a.getDimensionPixelSize(0, 0);
-        int height = a.getDimensionPixelOffset(1, 0);
-        int minWidth = a.getDimensionPixelOffset(2, AppUtils.dpToPxInt(getResources(), 60));
+        int padding = a.getDimensionPixelSize(R.styleable.TintButton_buttonPadding, 0);
+        int height = a.getDimensionPixelOffset(R.styleable.TintButton_buttonHeight, 0);
+        int minWidth = a.getDimensionPixelOffset(R.styleable.TintButton_buttonMinWidth, AppUtils.dpToPxInt(getResources(), 60));
 
-        String text = a.getString(3);
-        float textSize = a.getDimension(4, getResources().getDimension(R.dimen.font_medium));
-        int textColor = a.getColor(5, Color.WHITE);
-        boolean allcaps = a.getBoolean(6, true);
-        boolean elevation = a.getBoolean(7, true);
+        String text = a.getString(R.styleable.TintButton_buttonText);
+        float textSize = a.getDimension(R.styleable.TintButton_buttonTextSize, getResources().getDimension(R.dimen.font_medium));
+        int textColor = a.getColor(R.styleable.TintButton_buttonTextColor, Color.WHITE);
+        boolean allcaps = a.getBoolean(R.styleable.TintButton_buttonAllCaps, true);
+        boolean elevation = a.getBoolean(R.styleable.TintButton_buttonElevation, true);
         a.recycle();
 
         setRadius(AppUtils.dpToPx(getResources(), 2));
