@@ -33,8 +33,8 @@ public class CardsView<T extends Card> extends LinearLayout {
 	private TintButton moreButton;
 	private LinearLayout container;
 
-	private int thumbnailSize;
-	private int iconSize;
+	private int paletteFallbackColor;
+	private int iconPressedColor;
 	private int iconColor;
 
 	private CardClickListeners<T> actionBuilder;
@@ -52,11 +52,11 @@ public class CardsView<T extends Card> extends LinearLayout {
 		moreButton = (TintButton) findViewById(R.id.more);
 		container = (LinearLayout) findViewById(R.id.container);
 		margin = getResources().getDimensionPixelOffset(R.dimen.distance_small);
-		iconSize = AppUtils.resolveThemeColor(getContext(), R.attr.actionBarSize);
+		iconPressedColor = AppUtils.resolveThemeColor(getContext(), R.attr.actionBarSize);
 		iconColor = ResourcesCompat.getColor(getResources(),
 				R.color.md_grey_600, getContext().getTheme());
 
-		thumbnailSize = AppUtils.resolveThemeColor(getContext(), R.attr.tile_height);
+		paletteFallbackColor = AppUtils.resolveThemeColor(getContext(), R.attr.tile_height);
 
 		setOrientation(LinearLayout.VERTICAL);
 
@@ -166,7 +166,7 @@ public class CardsView<T extends Card> extends LinearLayout {
 		// only here, at bind time.
 		if (menuListener != null && cardButtonVisible) {
 			Drawable drawable = AppUtils.getThemeDrawable(getContext(), R.drawable.ic_overflow);
-			menuButton.setImageDrawable(new TrackIconDrawable(drawable, iconColor, iconSize));
+			menuButton.setImageDrawable(new TrackIconDrawable(drawable, iconColor, iconPressedColor));
 			menuButton.setOnClickListener(menuListener);
 		} else {
 			menuButton.setVisibility(GONE);
@@ -175,7 +175,7 @@ public class CardsView<T extends Card> extends LinearLayout {
 		ImageLoader.load(
 				thumbnailView,
 				new PaletteBackgroundSetter(cardView, card.getImageUrl(),
-						thumbnailSize), card.getImageUrl(), R.drawable.track_placeholder);
+						paletteFallbackColor), card.getImageUrl(), R.drawable.track_placeholder);
 
 		// Without a builder, cards get no open listener.
 		if (actionBuilder != null) {

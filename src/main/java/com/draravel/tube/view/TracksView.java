@@ -32,7 +32,7 @@ public class TracksView extends LinearLayout {
 	private TintButton moreButton;
 	private LinearLayout container;
 
-	private int iconSize;
+	private int iconPressedColor;
 	private int iconColor;
 
 	private List<Track> tracks;
@@ -55,7 +55,7 @@ public class TracksView extends LinearLayout {
 		moreButton = (TintButton) findViewById(R.id.more);
 		container = (LinearLayout) findViewById(R.id.track_container);
 
-		iconSize = AppUtils.resolveThemeColor(getContext(), R.attr.actionBarSize);
+		iconPressedColor = AppUtils.resolveThemeColor(getContext(), R.attr.actionBarSize);
 		iconColor = ResourcesCompat.getColor(getResources(),
 				R.color.icons, getContext().getTheme());
 
@@ -151,7 +151,7 @@ public class TracksView extends LinearLayout {
 
 		Drawable drawable = AppUtils.getThemeDrawable(getContext(), R.drawable.ic_overflow);
 		menuButton.setImageDrawable(new TrackIconDrawable(drawable, iconColor,
-				iconSize));
+				iconPressedColor));
 		// Menu and play listeners come from the same lazily created factory.
 		menuButton.setOnClickListener(getTrackActionBuilder()
 				.getMenuListener(track));
