@@ -134,7 +134,7 @@ public class NativeView extends LinearLayout {
 				nativeAd.loadAd();
 
 			} else {
-				boolean needReload = false;
+				boolean firstLoad = false;
 				// The manager is created once, with the ad count of the mode at that time. Later
 				// mode changes reuse it with that count.
 				if (adsManager == null) {
@@ -142,11 +142,11 @@ public class NativeView extends LinearLayout {
 							"YOUR_FACEBOOK_NATIVE_PLACEMENT_ID", this.layoutMode);
 					adsManager.setListener(new NativeViewAdsListener(this));
 
-					needReload = true;
+					firstLoad = true;
 				}
 
 				// Only the first load, right after creation, caches all media.
-				if (needReload) {
+				if (firstLoad) {
 					adsManager.loadAds(NativeAd.MediaCacheFlag.ALL);
 				} else {
 					adsManager.loadAds();
@@ -225,10 +225,10 @@ public class NativeView extends LinearLayout {
 	}
 
 	public void applyConfiguration(Configuration config) {
-		int value = AppUtils.getColumnCount(config);
+		int columns = AppUtils.getColumnCount(config);
 		// Reloads when the column count changes or when a reload was flagged.
-		if (value != layoutMode || reloadPending) {
-			loadAdsForMode(value);
+		if (columns != layoutMode || reloadPending) {
+			loadAdsForMode(columns);
 		}
 	}
 
