@@ -123,10 +123,10 @@ public class TracksView extends LinearLayout {
 				// added.
 				int left = columns - current.getChildCount();
 				for (int i = 0; i < left; i++) {
-					View trackView = new View(getContext());
-					trackView.setLayoutParams(new LayoutParams(
+					View filler = new View(getContext());
+					filler.setLayoutParams(new LayoutParams(
 							ViewGroup.LayoutParams.WRAP_CONTENT, 1, 1));
-					current.addView(trackView);
+					current.addView(filler);
 				}
 			}
 		}
