@@ -17,7 +17,7 @@ public class PlayQueueAdapter extends ItemAdapter {
 
 	final PlayQueueFragment fragment;
 	private int accentColor;
-	private Drawable playingIcon;
+	private Drawable placeholderIcon;
 	private int tintColor;
 
 	public PlayQueueAdapter(PlayQueueFragment fragment) {
@@ -30,8 +30,8 @@ public class PlayQueueAdapter extends ItemAdapter {
 		tintColor = ResourcesCompat.getColor(fragment.getResources(), R.color.dark_theme_icon_color, fragment.getContext().getTheme());
 		// mutate gives this adapter its own drawable state, so the color filter does not tint
 		// other users of the same resource.
-		playingIcon = ContextCompat.getDrawable(fragment.getContext(), R.drawable.ic_album_white_48dp).mutate();
-		playingIcon.setColorFilter(tintColor, PorterDuff.Mode.SRC_ATOP);
+		placeholderIcon = ContextCompat.getDrawable(fragment.getContext(), R.drawable.ic_album_white_48dp).mutate();
+		placeholderIcon.setColorFilter(tintColor, PorterDuff.Mode.SRC_ATOP);
 	}
 
 	@Override
@@ -53,11 +53,11 @@ public class PlayQueueAdapter extends ItemAdapter {
 		holder.subtitleView.setText(track.artist);
 		holder.durationView.setText(AppUtils.formatDuration(track.duration));
 
-		final Drawable fallback = AppUtils.getThemeDrawable(fragment.getContext(), 2130837637);
+		final Drawable trackIcon = AppUtils.getThemeDrawable(fragment.getContext(), 2130837637);
 		// A new icon drawable is built for each bind.
-		holder.iconView.setImageDrawable(new TrackIconDrawable(fallback, tintColor, accentColor));
+		holder.iconView.setImageDrawable(new TrackIconDrawable(trackIcon, tintColor, accentColor));
 		holder.iconView.setOnClickListener(PlayQueueFragment.getPlayQueue(fragment).getMenuListener(track));
-		ImageLoader.loadDrawable(holder.thumbnailView, null, track.imageUrl, playingIcon);
+		ImageLoader.loadDrawable(holder.thumbnailView, null, track.imageUrl, placeholderIcon);
 
 		// Highlight current track
 		if (PlayQueueFragment.getCurrentTrack(fragment) == track) {
