@@ -28,7 +28,7 @@ class PlayerCallback implements PlayerStateChangeListener {
 	}
 
 	@Override
-	public void onLoaded(String message) {
+	public void onLoaded(String videoId) {
 		if (retryPending) {
 			SearchHistoryStore.updateSearchResult(queue.activity.getDatabaseHelper(), queue.currentItem);
 			retryPending = false;
@@ -52,20 +52,20 @@ class PlayerCallback implements PlayerStateChangeListener {
 		// track.
 		if (status == ErrorReason.NOT_PLAYABLE) {
 			if (queue.currentItem != null && queue.currentItem.alternativeIds != null && queue.currentItem.alternativeIds.length > 0) {
-				int existing = -1;
+				int currentIndex = -1;
 				for (int i = 0; i < queue.currentItem.alternativeIds.length; i++) {
 					if (queue.currentItem.videoId.equals(queue.currentItem.alternativeIds[i])) {
-						existing = i;
+						currentIndex = i;
 						break;
 					}
 				}
 
 				int next;
-				if (existing == -1) {
+				if (currentIndex == -1) {
 					// The current one is not among the alternatives, use the first one
 					next = 0;
 				} else {
-					next = existing + 1;
+					next = currentIndex + 1;
 				}
 
 				if (next >= queue.currentItem.alternativeIds.length) {
