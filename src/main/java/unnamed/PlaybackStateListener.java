@@ -32,7 +32,7 @@ class PlaybackStateListener implements PlaybackEventListener {
 	}
 
 	@Override
-	public void onBuffering(boolean usingVaudio) {
+	public void onBuffering(boolean isBuffering) {
 		// no need
 	}
 

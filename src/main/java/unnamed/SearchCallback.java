@@ -14,6 +14,6 @@ class SearchCallback implements HttpRequestInitializer {
 	 * Ignores every response; searchVideo reads its results from execute instead.
 	 */
 	@Override
-	public void initialize(HttpRequest requestResponse) {
+	public void initialize(HttpRequest request) {
 	}
 }
