@@ -10,12 +10,12 @@ class PathAnimationListener implements ValueAnimator.AnimatorUpdateListener {
     final int endX;
     final int endY;
 
-    PathAnimationListener(TabIndicatorView target, int startX, int startY, int endX, int endY) {
+    PathAnimationListener(TabIndicatorView target, int startLeft, int targetLeft, int startRight, int targetRight) {
         this.target = target;
-        this.startX = startX;
-        this.startY = startY;
-        this.endX = endX;
-        this.endY = endY;
+        this.startX = startLeft;
+        this.startY = targetLeft;
+        this.endX = startRight;
+        this.endY = targetRight;
     }
 
     @Override
