@@ -89,8 +89,8 @@ public class SearchLoadTask extends AsyncTask<Void, Void, Void> {
 					SearchFragment.setAlbumsView(fragment, new CardsView(fragment.getActivity()));
 					SearchFragment.getAlbumsView(fragment).setTitle(R.string.albums);
 				}
-				List browseAlbums = AppUtils.takeFirst(SearchFragment.getResults(fragment).albums, 12);
-				SearchFragment.getAlbumsView(fragment).setCards(browseAlbums, new AlbumListeners());
+				List albums = AppUtils.takeFirst(SearchFragment.getResults(fragment).albums, 12);
+				SearchFragment.getAlbumsView(fragment).setCards(albums, new AlbumListeners());
 				SearchFragment.getAlbumsView(fragment).setMoreButtonVisible(SearchFragment.getResults(fragment).albums.size() > 12);
 				SearchFragment.getAlbumsView(fragment).setOnMoreClicked(new SearchMoreAlbumsListener(this));
 			}
