@@ -21,10 +21,10 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
         if (!TextUtils.isEmpty(query)) {
             SearchFragment fragment = new SearchFragment();
 
-            Bundle b = new Bundle();
+            Bundle args = new Bundle();
             // SearchFragment reads the query under the "data" key.
-            b.putString("data", query);
-            fragment.setArguments(b);
+            args.putString("data", query);
+            fragment.setArguments(args);
 
             // The query is wrapped in quotes, e.g. cats becomes "cats" inside the search_for
             // format.
