@@ -96,7 +96,7 @@ public class TabIndicatorView extends LinearLayout {
 			return;
 		}
 
-		if (tabLayout.getTabMode() != 1 || tabLayout.getTabGravity() != 1) {
+		if (tabLayout.getTabMode() != TabLayout.MODE_FIXED || tabLayout.getTabGravity() != TabLayout.GRAVITY_CENTER) {
 			return;
 		}
 
@@ -135,7 +135,7 @@ public class TabIndicatorView extends LinearLayout {
 			}
 		} else {
 			// The tabs don't fit within the width minus gutters
-			tabLayout.setTabGravity(0);
+			tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 			remeasure = true;
 		}
 
