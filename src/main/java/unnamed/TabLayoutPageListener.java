@@ -39,8 +39,8 @@ public class TabLayoutPageListener implements ViewPager.OnPageChangeListener {
 		final TabLayout tabLayout = tabLayoutRef.get();
 		if (tabLayout != null) {
 			// States: 0 idle, 1 dragging, 2 settling
-			tabLayout.setScrollPosition(position, positionOffset, currentState != 2
-					|| previousState == 1);
+			tabLayout.setScrollPosition(position, positionOffset, currentState != ViewPager.SCROLL_STATE_SETTLING
+					|| previousState == ViewPager.SCROLL_STATE_DRAGGING);
 		}
 	}
 
@@ -53,7 +53,7 @@ public class TabLayoutPageListener implements ViewPager.OnPageChangeListener {
 	}
 
 	private void resetState() {
-		currentState = 0;
-		previousState = 0;
+		currentState = ViewPager.SCROLL_STATE_IDLE;
+		previousState = ViewPager.SCROLL_STATE_IDLE;
 	}
 }
