@@ -41,15 +41,15 @@ class TrackLoadTask extends AsyncTask<Void, Void, Object> {
     }
 
     @Override
-    protected void onPostExecute(Object o) {
-        if (o instanceof PlaybackSource) {
-            queue.showItem((PlaybackSource) o);
+    protected void onPostExecute(Object result) {
+        if (result instanceof PlaybackSource) {
+            queue.showItem((PlaybackSource) result);
         } else {
-            if (o == null) {
+            if (result == null) {
                 String message = queue.activity.getString(R.string.error_music_not_found, "\"" + track.name + "\"");
                 AppUtils.showErrorMessage(queue.activity, message, null, false);
-            } else if (o instanceof Throwable) {
-                AppUtils.showErrorResource(queue.activity, R.string.error_search, (Throwable) o, false);
+            } else if (result instanceof Throwable) {
+                AppUtils.showErrorResource(queue.activity, R.string.error_search, (Throwable) result, false);
             }
 
             queue.playNext();
