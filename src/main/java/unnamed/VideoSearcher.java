@@ -53,7 +53,7 @@ public class VideoSearcher {
 
 		// The first result in relevance order is the primary video, and the remaining results, up
 		// to nine, become candidates.
-		String url = items.get(0).getId().getVideoId();
+		String videoId = items.get(0).getId().getVideoId();
 		int size = items.size();
 		List<String> candidates = new ArrayList<String>();
 		if (size > 1) {
@@ -62,7 +62,7 @@ public class VideoSearcher {
 			}
 		}
 
-		return new PlaybackSource(track, url, candidates.toArray(new String[candidates.size()]));
+		return new PlaybackSource(track, videoId, candidates.toArray(new String[candidates.size()]));
 	}
 
 }
