@@ -28,8 +28,7 @@ public class TrackListScrollListener extends RecyclerView.OnScrollListener {
 					// The flag is set before the task starts, so later scroll events do not start
 					// a second load.
 					TrackListFragment.setHasMore(fragment, true);
-					final PlaylistLoadTask task = new PlaylistLoadTask(this);
-					task.executeOnExecutor(ThreadPools.executor);
+					new PlaylistLoadTask(this).executeOnExecutor(ThreadPools.executor);
 				}
 			}
 		}
