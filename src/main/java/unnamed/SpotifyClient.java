@@ -259,9 +259,9 @@ public final class SpotifyClient {
         String content = HttpHelper.get(url, args, headers);
         if (content != null) {
             try {
-                JSONObject featuredPlaylists = new JSONObject(content).getJSONObject("playlists");
+                JSONObject playlists = new JSONObject(content).getJSONObject("playlists");
 
-                JSONArray items = featuredPlaylists.getJSONArray("items");
+                JSONArray items = playlists.getJSONArray("items");
 
                 int count = items.length();
 
@@ -294,8 +294,8 @@ public final class SpotifyClient {
                 }
 
                 String next = null;
-                if (!featuredPlaylists.isNull("next")) {
-                    next = featuredPlaylists.getString("next");
+                if (!playlists.isNull("next")) {
+                    next = playlists.getString("next");
                 }
                 ret = new Pair<>(list, next);
             } catch (Throwable e) {
