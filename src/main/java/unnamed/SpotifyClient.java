@@ -347,8 +347,7 @@ public final class SpotifyClient {
                         // shorter than "items".
                         if (item != null && item.has("track") && !item.isNull("track")) {
                             JSONObject track = item.getJSONObject("track");
-                            Track trackObject = parseTrack(track);
-                            list.add(trackObject);
+                            list.add(parseTrack(track));
                         }
                     }
 
@@ -467,8 +466,7 @@ public final class SpotifyClient {
 
                     for (int i = 0; i < len; i++) {
                         JSONObject track = items.getJSONObject(i);
-                        Track trackObject = parseTrack(track);
-                        list.add(trackObject);
+                        list.add(parseTrack(track));
                     }
 
                     ret = new Pair<>(list, nextLink);
