@@ -1045,12 +1045,12 @@ public final class SpotifyClient {
 
         // Expiry is stored as absolute milliseconds. A missing value reads as 0, which forces a
         // refresh.
-        long lastTokenExpired = spotifyPrefs.getLong("expired", 0);
+        long tokenExpiry = spotifyPrefs.getLong("expired", 0);
         long now = System.currentTimeMillis();
 
         // Refreshes when 60,000 ms or less remain, e.g. an expiry at now + 59,000 refreshes and
         // one at now + 61,000 does not.
-        if (token == null || lastTokenExpired - now <= 60000) // 60 seconds
+        if (token == null || tokenExpiry - now <= 60000) // 60 seconds
         {
             Map<String, String> args = new StringMap<>();
             args.put("grant_type", "client_credentials");
