@@ -156,7 +156,7 @@ public class AlbumLoadTask extends AsyncTask<Void, Void, Void> {
 
         fragment.updateEmptyState();
         fragment.showFab();
-        fragment.toggleDrawer();
+        fragment.refreshOptionsMenu();
 
         // The rating prompt runs only when the screen ended up with content.
         if (fragment.hasItems()) {

@@ -14,7 +14,7 @@ public class AlbumPlayAllClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        TrackQueue queue = fragment.getMainModel();
+        TrackQueue queue = fragment.getTrackQueue();
         // Replaces the playlist with the album tracks. Does nothing without a queue or when
         // no tracks are loaded.
         if (queue != null && !AlbumFragment.getTracks(fragment).isEmpty()) {

@@ -183,7 +183,7 @@ public class ArtistLoadTask extends AsyncTask<Void, Void, Void> {
 
         fragment.updateEmptyState();
         fragment.showFab();
-        fragment.toggleDrawer();
+        fragment.refreshOptionsMenu();
 
         // The rating prompt runs only when the screen ended up with content.
         if (fragment.hasItems()) {

@@ -14,7 +14,7 @@ public class ArtistPlayAllClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        TrackQueue queue = fragment.getMainModel();
+        TrackQueue queue = fragment.getTrackQueue();
         // Replaces the playlist with the top tracks. Does nothing without a queue or when no
         // tracks are loaded.
         if (queue != null && !ArtistFragment.getTracks(fragment).isEmpty()) {

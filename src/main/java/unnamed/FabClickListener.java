@@ -17,7 +17,7 @@ public class FabClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		TrackQueue queue = fragment.getMainModel();
+		TrackQueue queue = fragment.getTrackQueue();
 		if (queue != null && !TracksFragment.getTracks(fragment).isEmpty()) {
 			queue.setPlaylist(TracksFragment.getTracks(fragment));
 		}

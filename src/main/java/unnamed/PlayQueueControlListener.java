@@ -14,7 +14,7 @@ public class PlayQueueControlListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		final TrackQueue queue = fragment.getMainModel();
+		final TrackQueue queue = fragment.getTrackQueue();
 		// Without a queue the click does nothing.
 		if (queue != null) {
 			queue.keepOnlyCurrent();

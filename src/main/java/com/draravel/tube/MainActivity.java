@@ -243,7 +243,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 	/**
 	 * The shown fragment's menu items depend on what it has loaded, so its menu is built again.
 	 */
-	public void toggleDrawer() {
+	public void refreshOptionsMenu() {
 		supportInvalidateOptionsMenu();
 	}
 

@@ -260,12 +260,12 @@ public class AlbumFragment extends DetailFragment {
         if (item.getItemId() == 2131624129) {
             AlbumLibrary.deleteAlbum(getDatabase(), albumId);
             Toast.makeText(getActivity(), 2131230835, Toast.LENGTH_SHORT).show();
-            toggleDrawer();
+            refreshOptionsMenu();
         } else if (item.getItemId() == 2131624139) {
             // album is non-null here, because this item is added only when album != null.
             AlbumLibrary.insertAlbum(getDatabase(), album);
             Toast.makeText(getActivity(), 2131230776, Toast.LENGTH_SHORT).show();
-            toggleDrawer();
+            refreshOptionsMenu();
 
         } else if (item.getItemId() == R.id.action_go_to_artist) {
             // Only id and name are passed, with no "data", so ArtistFragment loads the artist

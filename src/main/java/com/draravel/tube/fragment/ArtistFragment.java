@@ -291,12 +291,12 @@ public class ArtistFragment extends DetailFragment {
         if (item.getItemId() == 2131624129) {
             ArtistLibrary.deleteArtist(getDatabase(), artistId);
             Toast.makeText(getActivity(), 2131230835, Toast.LENGTH_SHORT).show();
-            toggleDrawer();
+            refreshOptionsMenu();
         } else if (item.getItemId() == 2131624139) {
             // artist is non-null here, because this item is added only when artist != null.
             ArtistLibrary.insertArtist(getDatabase(), artist);
             Toast.makeText(getActivity(), 2131230776, Toast.LENGTH_SHORT).show();
-            toggleDrawer();
+            refreshOptionsMenu();
         } else if (item.getItemId() == R.id.action_open_in_spotify) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));

@@ -31,7 +31,7 @@ public abstract class ContentFragment extends Fragment {
         country = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("country", "global");
     }
 
-    public final TrackQueue getMainModel() {
+    public final TrackQueue getTrackQueue() {
         MainActivity activity = getMainActivity();
         return activity != null ? activity.getTrackQueue() : null;
     }
@@ -69,10 +69,10 @@ public abstract class ContentFragment extends Fragment {
         return activity != null ? activity.getDatabaseHelper() : null;
     }
 
-    public final void toggleDrawer() {
+    public final void refreshOptionsMenu() {
         MainActivity activity = getMainActivity();
         if (activity != null) {
-            activity.toggleDrawer();
+            activity.refreshOptionsMenu();
         }
     }
 

@@ -110,7 +110,7 @@ public class PlaylistFragment extends TracksFragment {
 				followerCountView.setText(getString(R.string.track_count, AppUtils.formatNumber(followerCount)));
 			}
 
-			toggleDrawer();
+			refreshOptionsMenu();
 		}
 	}
 
@@ -173,11 +173,11 @@ public class PlaylistFragment extends TracksFragment {
 			// playlist is non-null here, because these items are only added when it is.
 			PlaylistStore.deletePlaylist(getDatabase(), playlist.id);
 			Toast.makeText(getActivity(), R.string.delete_playlist_successfully, Toast.LENGTH_SHORT).show();
-			toggleDrawer();
+			refreshOptionsMenu();
 		} else if (item.getItemId() == R.id.save_playlist) {
 			PlaylistStore.savePlaylist(getDatabase(), playlist);
 			Toast.makeText(getActivity(), R.string.save_playlist_successfully, Toast.LENGTH_SHORT).show();
-			toggleDrawer();
+			refreshOptionsMenu();
 		} else if (item.getItemId() == R.id.view_online) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse(externalUrl));
