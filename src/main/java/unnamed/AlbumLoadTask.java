@@ -125,7 +125,7 @@ public class AlbumLoadTask extends AsyncTask<Void, Void, Void> {
             // every track here belongs to this album.
             if (AlbumFragment.getTracksView(fragment) == null) {
                 AlbumFragment.setTracksView(fragment, new TracksView(fragment.getActivity()));
-                AlbumFragment.getTracksView(fragment).getTrackActionBuilder().showAlbumOption = false;
+                AlbumFragment.getTracksView(fragment).getMenuFactory().showAlbumOption = false;
                 AlbumFragment.getTracksView(fragment).setTitle(R.string.songs);
             }
             AlbumFragment.getTracksView(fragment).setTracks(AlbumFragment.getTracks(fragment));

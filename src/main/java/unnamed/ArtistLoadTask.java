@@ -141,7 +141,7 @@ public class ArtistLoadTask extends AsyncTask<Void, Void, Void> {
             // here is by this artist.
             if (ArtistFragment.getTracksView(fragment) == null) {
                 ArtistFragment.setTracksView(fragment, new TracksView(fragment.getActivity()));
-                ArtistFragment.getTracksView(fragment).getTrackActionBuilder().showArtistOption = false;
+                ArtistFragment.getTracksView(fragment).getMenuFactory().showArtistOption = false;
                 ArtistFragment.getTracksView(fragment).setTitle(R.string.top_tracks);
             }
             ArtistFragment.getTracksView(fragment).setTracks(ArtistFragment.getTracks(fragment));

@@ -56,7 +56,7 @@ public class PlayQueueAdapter extends ItemAdapter {
 		final Drawable trackIcon = AppUtils.getThemeDrawable(fragment.getContext(), 2130837637);
 		// A new icon drawable is built for each bind.
 		holder.iconView.setImageDrawable(new TrackIconDrawable(trackIcon, tintColor, accentColor));
-		holder.iconView.setOnClickListener(PlayQueueFragment.getPlayQueue(fragment).getMenuListener(track));
+		holder.iconView.setOnClickListener(PlayQueueFragment.getMenuFactory(fragment).getMenuListener(track));
 		ImageLoader.loadDrawable(holder.thumbnailView, null, track.imageUrl, placeholderIcon);
 
 		// Highlight current track

@@ -13,15 +13,15 @@ import java.util.List;
  */
 public class TrackListAdapter extends ItemAdapter<Track, TrackViewHolder> {
 
-	final TrackMenuFactory playQueue;
+	final TrackMenuFactory menuFactory;
 
 	public TrackListAdapter(TrackListFragment fragment) {
-		this(TrackListFragment.getTracks(fragment), fragment.getPlayQueue());
+		this(TrackListFragment.getTracks(fragment), fragment.getMenuFactory());
 	}
 
-	protected TrackListAdapter(List<Track> tracks, TrackMenuFactory playQueue) {
+	protected TrackListAdapter(List<Track> tracks, TrackMenuFactory menuFactory) {
 		super(R.layout.track_view, tracks);
-		this.playQueue = playQueue;
+		this.menuFactory = menuFactory;
 	}
 
 	@Override
@@ -36,7 +36,7 @@ public class TrackListAdapter extends ItemAdapter<Track, TrackViewHolder> {
 		holder.durationView.setText(AppUtils.formatDuration(track.duration));
 		ImageLoader.load(holder.thumbnailView, null, track.imageUrl, R.drawable.track_placeholder);
 
-		holder.iconView.setOnClickListener(playQueue.getMenuListener(track));
-		holder.itemView.setOnClickListener(playQueue.getOpenListener(track));
+		holder.iconView.setOnClickListener(menuFactory.getMenuListener(track));
+		holder.itemView.setOnClickListener(menuFactory.getOpenListener(track));
 	}
 }

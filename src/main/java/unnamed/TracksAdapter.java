@@ -8,6 +8,6 @@ import com.draravel.tube.fragment.TracksFragment;
 public class TracksAdapter extends TrackListAdapter {
 
 	public TracksAdapter(TracksFragment fragment) {
-		super(TracksFragment.getTracks(fragment), TracksFragment.getPlayQueue(fragment));
+		super(TracksFragment.getTracks(fragment), TracksFragment.getMenuFactory(fragment));
 	}
 }

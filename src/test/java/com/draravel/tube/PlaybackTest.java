@@ -173,7 +173,7 @@ public class PlaybackTest {
 		assertEquals(a.id, shown.get(3).id);
 
 		// The queue's own menu removes, but not the current track.
-		TrackMenuFactory queueMenu = PlayQueueFragment.getPlayQueue(queueScreen());
+		TrackMenuFactory queueMenu = PlayQueueFragment.getMenuFactory(queueScreen());
 		assertFalse(openMenu(queueMenu, a).findItem(R.id.popup_remove_queue).isVisible());
 		menu = openMenu(queueMenu, b);
 		assertFalse(menu.findItem(R.id.popup_add_queue).isVisible());

@@ -86,7 +86,7 @@ public class PlayQueueFragment extends ContentFragment {
 		return menuFactory;
 	}
 
-	public static TrackMenuFactory getPlayQueue(PlayQueueFragment fragment) {
+	public static TrackMenuFactory getMenuFactory(PlayQueueFragment fragment) {
 		return fragment.ensureMenuFactory();
 	}
 

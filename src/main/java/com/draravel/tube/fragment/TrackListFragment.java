@@ -103,7 +103,7 @@ public abstract class TrackListFragment extends ContentFragment {
 	/**
 	 * Created on first use and reused for the life of the fragment.
 	 */
-	public TrackMenuFactory getPlayQueue() {
+	public TrackMenuFactory getMenuFactory() {
 		if (menuFactory == null) {
 			menuFactory = new TrackMenuFactory();
 		}

@@ -68,7 +68,7 @@ public abstract class TracksFragment extends DetailFragment {
 		fragment.hasMore = hasMore;
 	}
 
-	public static TrackMenuFactory getPlayQueue(TracksFragment fragment) {
+	public static TrackMenuFactory getMenuFactory(TracksFragment fragment) {
 		return fragment.ensureMenuFactory();
 	}
 
@@ -97,21 +97,21 @@ public abstract class TracksFragment extends DetailFragment {
 	public abstract Pair<List<Track>, String> loadPage(String nextLink);
 
 	/**
-	 * Built through createPlayQueue so a subclass override takes effect. It is built only once.
+	 * Built through createMenuFactory so a subclass override takes effect. It is built only once.
 	 */
 	private TrackMenuFactory ensureMenuFactory() {
 		if (menuFactory == null) {
-			menuFactory = createPlayQueue();
+			menuFactory = createMenuFactory();
 		}
 		return menuFactory;
 	}
 
 	/**
-	 * Create the play queue generator for this fragment. The default
-	 * implementation creates a default play queue generator. Subclass could override
-	 * this and return a play queue with different menu items.
+	 * Create the track menu factory for this fragment. The default
+	 * implementation creates a default track menu factory. Subclass could override
+	 * this and return a track menu factory with different menu items.
 	 */
-	protected TrackMenuFactory createPlayQueue() {
+	protected TrackMenuFactory createMenuFactory() {
 		return new TrackMenuFactory();
 	}
 

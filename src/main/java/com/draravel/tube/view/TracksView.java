@@ -43,7 +43,7 @@ public class TracksView extends LinearLayout {
 	 */
 	private Drawable placeholder;
 
-	private TrackMenuFactory trackActionBuilder;
+	private TrackMenuFactory menuFactory;
 
 	public TracksView(Context context) {
 		super(context);
@@ -153,13 +153,13 @@ public class TracksView extends LinearLayout {
 		menuButton.setImageDrawable(new TrackIconDrawable(drawable, iconColor,
 				iconPressedColor));
 		// Menu and play listeners come from the same lazily created factory.
-		menuButton.setOnClickListener(getTrackActionBuilder()
+		menuButton.setOnClickListener(getMenuFactory()
 				.getMenuListener(track));
 
 		ImageLoader.loadDrawable(thumbnail, null, track.imageUrl,
 				placeholder);
 
-		trackView.setOnClickListener(getTrackActionBuilder()
+		trackView.setOnClickListener(getMenuFactory()
 				.getOpenListener(track));
 
 		return trackView;
@@ -176,11 +176,11 @@ public class TracksView extends LinearLayout {
 	/**
 	 * Created on first use when none was set.
 	 */
-	public TrackMenuFactory getTrackActionBuilder() {
-		if (trackActionBuilder == null) {
-			trackActionBuilder = new TrackMenuFactory();
+	public TrackMenuFactory getMenuFactory() {
+		if (menuFactory == null) {
+			menuFactory = new TrackMenuFactory();
 		}
-		return trackActionBuilder;
+		return menuFactory;
 	}
 
 	public void setTitle(int resId) {
