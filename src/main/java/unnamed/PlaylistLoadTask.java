@@ -21,7 +21,7 @@ class PlaylistLoadTask extends AsyncTask<Void, Void, Pair<List<Track>, String>> 
 
 	@Override
 	protected Pair<List<Track>, String> doInBackground(Void... params) {
-		return TrackListFragment.loadPage(owner.fragment, TrackListFragment.getQuery(owner.fragment));
+		return TrackListFragment.loadPage(owner.fragment, TrackListFragment.getNextPageUrl(owner.fragment));
 	}
 
 	@Override
@@ -36,7 +36,7 @@ class PlaylistLoadTask extends AsyncTask<Void, Void, Pair<List<Track>, String>> 
 		TrackListFragment.getAdapter(owner.fragment).notifyDataSetChanged();
 
 		// A null result clears the token, which stops further paging.
-		TrackListFragment.setQuery(owner.fragment, data == null ? null : data.second);
-		TrackListFragment.setHasMore(owner.fragment, false);
+		TrackListFragment.setNextPageUrl(owner.fragment, data == null ? null : data.second);
+		TrackListFragment.setLoading(owner.fragment, false);
 	}
 }

@@ -52,7 +52,7 @@ public class TrackListLoadTask extends AsyncTask<Void, Void, Pair<List<Track>, S
 		fragment.updateEmptyView();
 
 		// The next page token; a null one stops TrackListScrollListener from asking for more.
-		TrackListFragment.setQuery(fragment, data == null ? null : data.second);
+		TrackListFragment.setNextPageUrl(fragment, data == null ? null : data.second);
 		TrackListFragment.setDataLoaded(fragment, true);
 	}
 }

@@ -24,10 +24,10 @@ public class TrackListScrollListener extends RecyclerView.OnScrollListener {
 			// True once the last item is visible. Example: first visible 40, 10 visible, 50 total
 			// gives 50 >= 50.
 			if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
-				if (!TextUtils.isEmpty(TrackListFragment.getQuery(fragment)) && !TrackListFragment.isHasMore(fragment)) {
+				if (!TextUtils.isEmpty(TrackListFragment.getNextPageUrl(fragment)) && !TrackListFragment.isLoading(fragment)) {
 					// The flag is set before the task starts, so later scroll events do not start
 					// a second load.
-					TrackListFragment.setHasMore(fragment, true);
+					TrackListFragment.setLoading(fragment, true);
 					new PlaylistLoadTask(this).executeOnExecutor(ThreadPools.executor);
 				}
 			}

@@ -47,7 +47,7 @@ public class TracksLoadTask extends AsyncTask<Void, Void, Pair<List<Track>, Stri
 			TracksFragment.getTracks(fragment).addAll(result.first);
 		}
 		TracksFragment.getAdapter(fragment).notifyDataSetChanged();
-		TracksFragment.setQuery(fragment, result == null ? null : result.second);
+		TracksFragment.setNextPageUrl(fragment, result == null ? null : result.second);
 
 		fragment.updateEmptyState();
 		fragment.showFab();

@@ -21,7 +21,7 @@ class TracksMoreLoadTask extends AsyncTask<Void, Void, Pair<List<Track>, String>
 
 	@Override
 	protected Pair<List<Track>, String> doInBackground(Void... params) {
-		return owner.fragment.loadPage(TracksFragment.getQuery(owner.fragment));
+		return owner.fragment.loadPage(TracksFragment.getNextPageUrl(owner.fragment));
 	}
 
 	@Override
@@ -35,7 +35,7 @@ class TracksMoreLoadTask extends AsyncTask<Void, Void, Pair<List<Track>, String>
 		}
 		TracksFragment.getAdapter(owner.fragment).notifyDataSetChanged();
 		// A null page ends paging.
-		TracksFragment.setQuery(owner.fragment, result == null ? null : result.second);
-		TracksFragment.setHasMore(owner.fragment, false);
+		TracksFragment.setNextPageUrl(owner.fragment, result == null ? null : result.second);
+		TracksFragment.setLoading(owner.fragment, false);
 	}
 }

@@ -23,9 +23,9 @@ public class TracksScrollListener extends RecyclerView.OnScrollListener {
 			int totalItemCount = TracksFragment.getLayoutManager(fragment).getItemCount();
 			int firstVisibleItem = TracksFragment.getLayoutManager(fragment).findFirstVisibleItemPosition();
 			if (visibleItemCount + firstVisibleItem >= totalItemCount) {
-				if (!TextUtils.isEmpty(TracksFragment.getQuery(fragment)) && !TracksFragment.isHasMore(fragment)) {
+				if (!TextUtils.isEmpty(TracksFragment.getNextPageUrl(fragment)) && !TracksFragment.isLoading(fragment)) {
 					// Set before the task starts, so later scroll events start no second load.
-					TracksFragment.setHasMore(fragment, true);
+					TracksFragment.setLoading(fragment, true);
 					new TracksMoreLoadTask(this).executeOnExecutor(ThreadPools.executor);
 				}
 			}

@@ -32,10 +32,10 @@ public abstract class TrackListFragment extends ContentFragment {
 
 	private final List<Track> tracks = new ArrayList<>();
 
-	private boolean hasMore;
+	private boolean loading;
 	private final Track currentTrack = null;
 
-	private String query;
+	private String nextPageUrl;
 
 	private RecyclerView recyclerView;
 	private TrackListAdapter adapter;
@@ -154,20 +154,20 @@ public abstract class TrackListFragment extends ContentFragment {
 		return fragment.progressView;
 	}
 
-	public static String getQuery(TrackListFragment fragment) {
-		return fragment.query;
+	public static String getNextPageUrl(TrackListFragment fragment) {
+		return fragment.nextPageUrl;
 	}
 
-	public static void setQuery(TrackListFragment fragment, String query) {
-		fragment.query = query;
+	public static void setNextPageUrl(TrackListFragment fragment, String nextPageUrl) {
+		fragment.nextPageUrl = nextPageUrl;
 	}
 
-	public static boolean isHasMore(TrackListFragment fragment) {
-		return fragment.hasMore;
+	public static boolean isLoading(TrackListFragment fragment) {
+		return fragment.loading;
 	}
 
-	public static void setHasMore(TrackListFragment fragment, boolean hasMore) {
-		fragment.hasMore = hasMore;
+	public static void setLoading(TrackListFragment fragment, boolean loading) {
+		fragment.loading = loading;
 	}
 
 	public static void setDataLoaded(TrackListFragment fragment, boolean dataLoaded) {

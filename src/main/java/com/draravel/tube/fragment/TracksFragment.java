@@ -31,14 +31,14 @@ public abstract class TracksFragment extends DetailFragment {
 
 	private final List<Track> tracks = new ArrayList<>();
 
-	private boolean hasMore;
+	private boolean loading;
 	private final Track currentTrack = null;
 	private TracksAdapter adapter;
 
 	private TrackMenuFactory menuFactory;
 
 	private GridLayoutManager layoutManager;
-	private String query;
+	private String nextPageUrl;
 
 	public static List<Track> getTracks(TracksFragment fragment) {
 		return fragment.tracks;
@@ -52,20 +52,20 @@ public abstract class TracksFragment extends DetailFragment {
 		return fragment.layoutManager;
 	}
 
-	public static String getQuery(TracksFragment fragment) {
-		return fragment.query;
+	public static String getNextPageUrl(TracksFragment fragment) {
+		return fragment.nextPageUrl;
 	}
 
-	public static void setQuery(TracksFragment fragment, String query) {
-		fragment.query = query;
+	public static void setNextPageUrl(TracksFragment fragment, String nextPageUrl) {
+		fragment.nextPageUrl = nextPageUrl;
 	}
 
-	public static boolean isHasMore(TracksFragment fragment) {
-		return fragment.hasMore;
+	public static boolean isLoading(TracksFragment fragment) {
+		return fragment.loading;
 	}
 
-	public static void setHasMore(TracksFragment fragment, boolean hasMore) {
-		fragment.hasMore = hasMore;
+	public static void setLoading(TracksFragment fragment, boolean loading) {
+		fragment.loading = loading;
 	}
 
 	public static TrackMenuFactory getMenuFactory(TracksFragment fragment) {
