@@ -106,7 +106,7 @@ public class AlbumLoadTask extends AsyncTask<Void, Void, Void> {
 
         if (AlbumFragment.getTitleView(fragment) != null) {
             // Shows the track count, 0 when nothing loaded.
-            AlbumFragment.getTitleView(fragment).setText(PluralStrings.getCommentCount(fragment.getResources(), AlbumFragment.getTracks(fragment).size()));
+            AlbumFragment.getTitleView(fragment).setText(PluralStrings.getSongCount(fragment.getResources(), AlbumFragment.getTracks(fragment).size()));
         }
 
         // The header is filled only when the fragment had no album data before this load.

@@ -124,7 +124,7 @@ public class ArtistLoadTask extends AsyncTask<Void, Void, Void> {
             }
 
             if (ArtistFragment.getInfoView(fragment) != null) {
-                ArtistFragment.getInfoView(fragment).setText(PluralStrings.getViewCount(fragment.getResources(), totalCount));
+                ArtistFragment.getInfoView(fragment).setText(PluralStrings.getAlbumCount(fragment.getResources(), totalCount));
             }
 
             if (ArtistFragment.getGenreView(fragment) != null) {

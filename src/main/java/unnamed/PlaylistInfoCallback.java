@@ -15,8 +15,8 @@ public class PlaylistInfoCallback implements JsonResponseListener {
 
 	@Override
 	public void process(JSONObject json) throws JSONException {
-		PlaylistFragment.setTrackCount(fragment, json.getJSONObject("followers").getInt("total"));
-		PlaylistFragment.setDuration(fragment, json.getJSONObject("tracks").getInt("total"));
+		PlaylistFragment.setFollowerCount(fragment, json.getJSONObject("followers").getInt("total"));
+		PlaylistFragment.setSongCount(fragment, json.getJSONObject("tracks").getInt("total"));
 		// external_urls is optional, and optString does not throw when the spotify entry is
 		// missing.
 		if (json.has("external_urls")) {

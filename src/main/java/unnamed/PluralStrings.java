@@ -9,7 +9,7 @@ public class PluralStrings {
 	 * French treats 0 and 1 as singular, so counts of 0 or 1 use the "one" string there. Other
 	 * languages use it only for exactly 1.
 	 */
-	public static String getViewCount(Resources res, int count) {
+	public static String getAlbumCount(Resources res, int count) {
 		if ("fr".equals(res.getConfiguration().locale.getLanguage())) {
 			if (count <= 1) {
 				return res.getString(R.string.view_count_one, count);
@@ -26,9 +26,9 @@ public class PluralStrings {
 	}
 
 	/**
-	 * Same plural rule as getViewCount.
+	 * Same plural rule as getAlbumCount.
 	 */
-	public static String getCommentCount(Resources res, int count) {
+	public static String getSongCount(Resources res, int count) {
 		if ("fr".equals(res.getConfiguration().locale.getLanguage())) {
 			if (count <= 1) {
 				return res.getString(R.string.comment_count_one, count);

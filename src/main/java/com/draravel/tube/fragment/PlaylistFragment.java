@@ -50,11 +50,11 @@ public class PlaylistFragment extends TracksFragment {
 		return fragment.coverView;
 	}
 
-	public static void setDuration(PlaylistFragment fragment, int songCount) {
+	public static void setSongCount(PlaylistFragment fragment, int songCount) {
 		fragment.songCount = songCount;
 	}
 
-	public static void setTrackCount(PlaylistFragment fragment, int followerCount) {
+	public static void setFollowerCount(PlaylistFragment fragment, int followerCount) {
 		fragment.followerCount = followerCount;
 	}
 
@@ -104,7 +104,7 @@ public class PlaylistFragment extends TracksFragment {
 			// The header views stay null until bindHeader runs, so the totals are written only
 			// once the header exists.
 			if (songCountView != null) {
-				songCountView.setText(PluralStrings.getCommentCount(getResources(), songCount));
+				songCountView.setText(PluralStrings.getSongCount(getResources(), songCount));
 			}
 			if (followerCountView != null) {
 				followerCountView.setText(getString(R.string.track_count, AppUtils.formatNumber(followerCount)));
