@@ -14,8 +14,8 @@ class AlbumCoverTaskCallback extends BitmapTarget {
     }
 
     @Override
-    public void onLoadStarted() {
-        // Shows the placeholder while the cover loads. Skipped when the cover view or getActivity() is null.
+    public void onLoadFailed() {
+        // Shows the placeholder when the cover fails to load. Skipped when the cover view or getActivity() is null.
         if (AlbumFragment.getCoverView(task.fragment) != null && task.fragment.getActivity() != null) {
             AlbumFragment.getCoverView(task.fragment).setImageResource(R.drawable.cover_placeholder);
         }

@@ -13,8 +13,8 @@ public class AlbumFragmentCoverCallback extends BitmapTarget {
     }
 
     @Override
-    public void onLoadStarted() {
-        // Shows the placeholder while the cover loads. Skipped when the cover view or getActivity() is null.
+    public void onLoadFailed() {
+        // Shows the placeholder when the cover fails to load. Skipped when the cover view or getActivity() is null.
         if (AlbumFragment.getCoverView(fragment) != null && fragment.getActivity() != null) {
             AlbumFragment.getCoverView(fragment).setImageResource(R.drawable.cover_placeholder);
         }

@@ -13,8 +13,8 @@ public class ArtistCoverCallback extends BitmapTarget {
     }
 
     @Override
-    public void onLoadStarted() {
-        // Shows the placeholder while the cover loads. Skipped when the cover view or getActivity() is null.
+    public void onLoadFailed() {
+        // Shows the placeholder when the cover fails to load. Skipped when the cover view or getActivity() is null.
         if (ArtistFragment.getCoverView(fragment) != null && fragment.getActivity() != null) {
             ArtistFragment.getCoverView(fragment).setImageResource(R.drawable.cover_placeholder);
         }

@@ -13,8 +13,8 @@ class ArtistCoverTaskCallback extends BitmapTarget {
     }
 
     @Override
-    public void onLoadStarted() {
-        // Shows the placeholder while the cover loads. Skipped when the cover view or getActivity() is null.
+    public void onLoadFailed() {
+        // Shows the placeholder when the cover fails to load. Skipped when the cover view or getActivity() is null.
         if (ArtistFragment.getCoverView(task.fragment) != null && task.fragment.getActivity() != null) {
             ArtistFragment.getCoverView(task.fragment).setImageResource(R.drawable.cover_placeholder);
         }

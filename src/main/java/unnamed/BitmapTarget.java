@@ -13,11 +13,11 @@ public abstract class BitmapTarget {
 		this.tag = tag;
 	}
 
-	final Object getTag2() {
+	final Object getTag() {
 		return tag;
 	}
 
-	public void onLoadStarted() {
+	public void onLoadFailed() {
 
 	}
 

@@ -52,8 +52,8 @@ class ImageViewTarget implements Target {
 	public void onBitmapFailed(Drawable img) {
 		// This is an identity comparison: a target retagged with a newer URL skips stale results,
 		// even when the text is equal.
-		if (callback != null && callback.getTag2() == key) {
-			callback.onLoadStarted();
+		if (callback != null && callback.getTag() == key) {
+			callback.onLoadFailed();
 		}
 
 		// The request is finished, remove the reference
@@ -79,7 +79,7 @@ class ImageViewTarget implements Target {
 			}
 		}
 
-		if (callback != null && key == callback.getTag2()) {
+		if (callback != null && key == callback.getTag()) {
 			callback.onBitmapLoaded(bitmap);
 		}
 

@@ -12,11 +12,11 @@ public class PaletteBackgroundSetter extends BitmapTarget {
 	// Palette colors keyed by the bitmap's identity hash
 	static final SparseIntArray paletteCache = new SparseIntArray();
 
-	final Object tag2;
+	final Object tag;
 	final int fallbackColor;
 
 	public PaletteBackgroundSetter(CardView view, Object tag, int fallbackColor) {
-		this.tag2 = tag;
+		this.tag = tag;
 		this.fallbackColor = fallbackColor;
 		// The view is tagged now so that a later result arriving for a recycled card can tell it
 		// is stale.
@@ -34,7 +34,7 @@ public class PaletteBackgroundSetter extends BitmapTarget {
 			if (cachedColor != Integer.MIN_VALUE) {
 				// The color is applied only while the view exists and still holds this setter's
 				// tag, compared by identity.
-				if (viewRef.get() != null && viewRef.get().getTag() == tag2) {
+				if (viewRef.get() != null && viewRef.get().getTag() == tag) {
 					viewRef.get().setCardBackgroundColor(cachedColor);
 				}
 			} else {

@@ -18,7 +18,7 @@ class PaletteCallback implements Palette.PaletteAsyncListener {
 		// or has been reused.
 		PaletteBackgroundSetter.paletteCache.put(key, color);
 
-		if (pbs.viewRef.get() != null && pbs.viewRef.get().getTag() == pbs.tag2) {
+		if (pbs.viewRef.get() != null && pbs.viewRef.get().getTag() == pbs.tag) {
 			pbs.viewRef.get().setCardBackgroundColor(color);
 		}
 	}

@@ -14,7 +14,7 @@ public class PlaylistCoverLoader extends BitmapTarget {
 	}
 
 	@Override
-	public void onLoadStarted() {
+	public void onLoadFailed() {
 		// The placeholder is set only while the cover view exists and the fragment has an
 		// activity.
 		if (PlaylistFragment.getCoverView(fragment) != null && fragment.getActivity() != null) {
