@@ -104,9 +104,9 @@ public class AlbumLoadTask extends AsyncTask<Void, Void, Void> {
             return;
         }
 
-        if (AlbumFragment.getTitleView(fragment) != null) {
+        if (AlbumFragment.getSongCountView(fragment) != null) {
             // Shows the track count, 0 when nothing loaded.
-            AlbumFragment.getTitleView(fragment).setText(PluralStrings.getSongCount(fragment.getResources(), AlbumFragment.getTracks(fragment).size()));
+            AlbumFragment.getSongCountView(fragment).setText(PluralStrings.getSongCount(fragment.getResources(), AlbumFragment.getTracks(fragment).size()));
         }
 
         // The header is filled only when the fragment had no album data before this load.

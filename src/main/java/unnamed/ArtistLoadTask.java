@@ -127,8 +127,8 @@ public class ArtistLoadTask extends AsyncTask<Void, Void, Void> {
                 ArtistFragment.getInfoView(fragment).setText(PluralStrings.getAlbumCount(fragment.getResources(), totalCount));
             }
 
-            if (ArtistFragment.getGenreView(fragment) != null) {
-                ArtistFragment.getGenreView(fragment).setText(fragment.getString(R.string.followers, new Object[]{AppUtils.formatNumber(ArtistFragment.getArtist(fragment).followers)}));
+            if (ArtistFragment.getFollowersView(fragment) != null) {
+                ArtistFragment.getFollowersView(fragment).setText(fragment.getString(R.string.followers, new Object[]{AppUtils.formatNumber(ArtistFragment.getArtist(fragment).followers)}));
             }
 
             ArtistFragment.setArtistName(fragment, ArtistFragment.getArtist(fragment).name);

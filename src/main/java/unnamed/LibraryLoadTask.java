@@ -145,9 +145,9 @@ public class LibraryLoadTask extends AsyncTask<Void, Void, Void> {
 		LibraryMainFragment.getAdapter(fragment).notifyDataSetChanged();
 
 		// The header text shows only when the adapter has no rows.
-		LibraryMainFragment.getHeaderText(fragment).setVisibility(LibraryMainFragment.getAdapter(fragment).getItemCount() > 0 ? View.GONE : View.VISIBLE);
+		LibraryMainFragment.getEmptyText(fragment).setVisibility(LibraryMainFragment.getAdapter(fragment).getItemCount() > 0 ? View.GONE : View.VISIBLE);
 
-		LibraryMainFragment.setLoading(fragment, true);
+		LibraryMainFragment.setLoaded(fragment, true);
 	}
 
 }

@@ -39,7 +39,7 @@ public class MainAdapter extends SectionedAdapter<SectionViewHolder> {
 	public void onBindViewHolder(SectionViewHolder viewHolder, int position) {
 		// Only tile holders within the item list are bound; the trailing scroll view slot needs no
 		// binding.
-		if (viewHolder instanceof PositionViewHolder && ((PositionViewHolder) viewHolder).position == typeTile && position < MainFragment.getItems(fragment).size() && position >= 0) {
+		if (viewHolder instanceof PositionViewHolder && ((PositionViewHolder) viewHolder).viewType == typeTile && position < MainFragment.getItems(fragment).size() && position >= 0) {
 			BrowseSection browseSection = MainFragment.getItems(fragment).get(position);
 			TileView tileView = (TileView) viewHolder.itemView;
 			tileView.bindTile(browseSection);

@@ -4,12 +4,12 @@ import android.view.View;
 
 public class PositionViewHolder extends SectionViewHolder {
 	/**
-	 * Fixed when the holder is created. It does not follow later adapter moves.
+	 * Fixed when the holder is created.
 	 */
-	public final int position;
+	public final int viewType;
 
-	public PositionViewHolder(View itemView, int position) {
+	public PositionViewHolder(View itemView, int viewType) {
 		super(itemView);
-		this.position = position;
+		this.viewType = viewType;
 	}
 }

@@ -48,7 +48,7 @@ public class AlbumFragment extends DetailFragment {
     private CardsView<Album> cardsView;
     private TracksView tracksView;
     private ImageView coverView;
-    private TextView nameView, infoView, titleView;
+    private TextView nameView, infoView, songCountView;
     private String url;
     private String albumId;
     private String albumName;
@@ -110,8 +110,8 @@ public class AlbumFragment extends DetailFragment {
         return fragment.albums;
     }
 
-    public static TextView getTitleView(AlbumFragment fragment) {
-        return fragment.titleView;
+    public static TextView getSongCountView(AlbumFragment fragment) {
+        return fragment.songCountView;
     }
 
     public static boolean hasAlbumData(AlbumFragment fragment) {
@@ -186,10 +186,10 @@ public class AlbumFragment extends DetailFragment {
     }
 
     @Override
-    protected void bindHeader(ImageView coverView, TextView nameView, TextView infoView, TextView titleView) {
+    protected void bindHeader(ImageView coverView, TextView nameView, TextView infoView, TextView songCountView) {
         this.nameView = nameView;
         this.infoView = infoView;
-        this.titleView = titleView;
+        this.songCountView = songCountView;
         this.coverView = coverView;
 
         // albumName is always set. Artist name and cover are shown only when a full album was

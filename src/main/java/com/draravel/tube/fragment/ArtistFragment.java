@@ -55,7 +55,7 @@ public class ArtistFragment extends DetailFragment {
     private Artist artist;
     private ImageView coverView;
     private NativeView adView;
-    private TextView nameView, infoView, genreView;
+    private TextView nameView, infoView, followersView;
     private TracksView tracksView;
     private CardsView<Album> albumsView;
     private CardsView<Artist> artistsView;
@@ -133,8 +133,8 @@ public class ArtistFragment extends DetailFragment {
         return fragment.infoView;
     }
 
-    public static TextView getGenreView(ArtistFragment fragment) {
-        return fragment.genreView;
+    public static TextView getFollowersView(ArtistFragment fragment) {
+        return fragment.followersView;
     }
 
     public static TracksView getTracksView(ArtistFragment fragment) {
@@ -219,11 +219,11 @@ public class ArtistFragment extends DetailFragment {
     }
 
     @Override
-    protected void bindHeader(ImageView coverView, TextView nameView, TextView infoView, TextView genreView) {
+    protected void bindHeader(ImageView coverView, TextView nameView, TextView infoView, TextView followersView) {
         this.coverView = coverView;
         this.nameView = nameView;
         this.infoView = infoView;
-        this.genreView = genreView;
+        this.followersView = followersView;
 
         // artistName is always set. The cover loads only when a full artist was passed, and the
         // info and genre views are left for the load task.

@@ -38,7 +38,7 @@ public class LibraryMainFragment extends ContentFragment implements Refreshable 
     private final ArrayList<Artist> artists = new ArrayList<>();
     private final ArrayList<Playlist> playlists = new ArrayList<>();
 
-    private boolean loading = false;
+    private boolean loaded = false;
     private LibraryMainAdapter adapter;
 
     private TextView emptyText;
@@ -156,7 +156,7 @@ public class LibraryMainFragment extends ContentFragment implements Refreshable 
         return fragment.playlists;
     }
 
-    public static TextView getHeaderText(LibraryMainFragment fragment) {
+    public static TextView getEmptyText(LibraryMainFragment fragment) {
         return fragment.emptyText;
     }
 
@@ -164,8 +164,8 @@ public class LibraryMainFragment extends ContentFragment implements Refreshable 
         return fragment.loadingView;
     }
 
-    public static void setLoading(LibraryMainFragment fragment, boolean loading) {
-        fragment.loading = loading;
+    public static void setLoaded(LibraryMainFragment fragment, boolean loaded) {
+        fragment.loaded = loaded;
     }
 
     public static TracksView getTracksView(LibraryMainFragment fragment) {
