@@ -4,22 +4,22 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 /**
- * Jumps the indicator to mode with zero offset; the animation is ignored.
+ * Jumps the indicator to targetPosition with zero offset; the animation is ignored.
  */
 class ModeChangeAction extends AnimatorListenerAdapter{
 
 	final TabIndicatorView owner;
-	final int mode;
+	final int targetPosition;
 
-	ModeChangeAction(TabIndicatorView owner, int mode){
+	ModeChangeAction(TabIndicatorView owner, int targetPosition){
 		super();
 		this.owner = owner;
-		this.mode = mode;
+		this.targetPosition = targetPosition;
 	}
 
 	@Override
 	public void onAnimationEnd(Animator animation){
-		owner.selectedPosition = mode;
+		owner.selectedPosition = targetPosition;
 		owner.positionOffset = 0.0f;
 	}
 }

@@ -5,24 +5,24 @@ import android.support.design.animation.AnimationUtils;
 
 class PathAnimationListener implements ValueAnimator.AnimatorUpdateListener {
     final TabIndicatorView target;
-    final int startX;
-    final int startY;
-    final int endX;
-    final int endY;
+    final int startLeft;
+    final int targetLeft;
+    final int startRight;
+    final int targetRight;
 
     PathAnimationListener(TabIndicatorView target, int startLeft, int targetLeft, int startRight, int targetRight) {
         this.target = target;
-        this.startX = startLeft;
-        this.startY = targetLeft;
-        this.endX = startRight;
-        this.endY = targetRight;
+        this.startLeft = startLeft;
+        this.targetLeft = targetLeft;
+        this.startRight = startRight;
+        this.targetRight = targetRight;
     }
 
     @Override
-    public void onAnimationUpdate(ValueAnimator frame) {
-        float progress = frame.getAnimatedFraction();
-        // startX and startY feed the first coordinate, endX and endY the second, both at the same
-        // progress.
-        target.setIndicatorPosition(AnimationUtils.lerp(startX, startY, progress), AnimationUtils.lerp(endX, endY, progress));
+    public void onAnimationUpdate(ValueAnimator animation) {
+        float progress = animation.getAnimatedFraction();
+        // startLeft and targetLeft feed the left edge, startRight and targetRight the right edge,
+        // both at the same progress.
+        target.setIndicatorPosition(AnimationUtils.lerp(startLeft, targetLeft, progress), AnimationUtils.lerp(startRight, targetRight, progress));
     }
 }
