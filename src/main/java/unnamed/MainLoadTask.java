@@ -28,7 +28,7 @@ public class MainLoadTask extends AsyncTask<Void, Void, List<BrowseSection>> {
 
 	@Override
 	protected List<BrowseSection> doInBackground(Void... params) {
-		return loadTracks(params);
+		return loadSections(params);
 	}
 
 	@Override
@@ -36,7 +36,7 @@ public class MainLoadTask extends AsyncTask<Void, Void, List<BrowseSection>> {
 		showResults(result);
 	}
 
-	protected List<BrowseSection> loadTracks(Void... params) {
+	protected List<BrowseSection> loadSections(Void... params) {
 		return SpotifyClient.getInstance().getBrowseSections();
 	}
 
