@@ -11,7 +11,7 @@ public final class EmptyResource extends GenericJson {
 		return (EmptyResource) super.set(fieldName, value);
 	}
 
-	public EmptyResource resetFields() {
+	public EmptyResource copy() {
 		return (EmptyResource) super.clone();
 	}
 
@@ -22,7 +22,7 @@ public final class EmptyResource extends GenericJson {
 
 	@Override
 	public GenericJson clone() {
-		return resetFields();
+		return copy();
 	}
 
 }

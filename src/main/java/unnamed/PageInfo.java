@@ -22,7 +22,7 @@ public final class PageInfo extends GenericJson {
 	/**
 	 * This returns a copy made by GenericJson.clone. No field is cleared.
 	 */
-	public PageInfo resetFields() {
+	public PageInfo copy() {
 		return (PageInfo) super.clone();
 	}
 
@@ -33,6 +33,6 @@ public final class PageInfo extends GenericJson {
 
 	@Override
 	public GenericJson clone() {
-		return resetFields();
+		return copy();
 	}
 }

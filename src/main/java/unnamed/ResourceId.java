@@ -31,7 +31,7 @@ public final class ResourceId extends GenericJson {
 		return (ResourceId) super.set(fieldName, value);
 	}
 
-	public ResourceId resetFields() {
+	public ResourceId copy() {
 		return (ResourceId) super.clone();
 	}
 
@@ -42,7 +42,7 @@ public final class ResourceId extends GenericJson {
 
 	@Override
 	public GenericJson clone() {
-		return resetFields();
+		return copy();
 	}
 
 }

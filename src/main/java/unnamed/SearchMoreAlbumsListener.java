@@ -23,7 +23,7 @@ class SearchMoreAlbumsListener implements View.OnClickListener {
 			final Bundle args = new Bundle();
 			// Passes the full album list, not only the first 12 shown.
 			args.putParcelableArrayList("data", SearchFragment.getResults(parent.fragment).albums);
-			args.putString("text", SearchFragment.getResults(parent.fragment).albumsText);
+			args.putString("text", SearchFragment.getResults(parent.fragment).albumsNextUrl);
 			albumFragment.setArguments(args);
 
 			// The query goes in double quotes in the title.

@@ -23,7 +23,7 @@ class SearchMoreArtistsListener implements View.OnClickListener {
 			final Bundle args = new Bundle();
 			// Passes the full artist list, not only the first 12 shown.
 			args.putParcelableArrayList("data", SearchFragment.getResults(parent.fragment).artists);
-			args.putString("text", SearchFragment.getResults(parent.fragment).artistsText);
+			args.putString("text", SearchFragment.getResults(parent.fragment).artistsNextUrl);
 			artistFragment.setArguments(args);
 
 			// The query goes in double quotes in the title.

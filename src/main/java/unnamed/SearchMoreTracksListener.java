@@ -23,7 +23,7 @@ class SearchMoreTracksListener implements View.OnClickListener {
 			final Bundle args = new Bundle();
 			// Passes the full track list, not only the first 12 shown.
 			args.putParcelableArrayList("data", SearchFragment.getResults(parent.fragment).tracks);
-			args.putString("text", SearchFragment.getResults(parent.fragment).tracksText);
+			args.putString("text", SearchFragment.getResults(parent.fragment).tracksNextUrl);
 			trackFragment.setArguments(args);
 
 			// The query goes in double quotes in the title.

@@ -32,7 +32,7 @@ public final class SearchResult extends GenericJson {
 		return (SearchResult) super.set(fieldName, value);
 	}
 
-	public SearchResult resetFields() {
+	public SearchResult copy() {
 		return (SearchResult) super.clone();
 	}
 
@@ -43,7 +43,7 @@ public final class SearchResult extends GenericJson {
 
 	@Override
 	public GenericJson clone() {
-		return resetFields();
+		return copy();
 	}
 
 }

@@ -18,9 +18,9 @@ public class SearchResults {
 
 	public final ArrayList<Artist> artists = new ArrayList<>();
 
-	public String tracksText;
+	public String tracksNextUrl;
 
-	public String albumsText;
+	public String albumsNextUrl;
 
-	public String artistsText;
+	public String artistsNextUrl;
 }

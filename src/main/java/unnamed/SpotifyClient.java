@@ -866,7 +866,7 @@ public final class SpotifyClient {
                         result.artists.add(artist);
                     }
 
-                    result.artistsText = artists.isNull("next") ? null : artists.getString("next");
+                    result.artistsNextUrl = artists.isNull("next") ? null : artists.getString("next");
 
                     // tracks
                     JSONObject tracks = searchResults.getJSONObject("tracks");
@@ -878,7 +878,7 @@ public final class SpotifyClient {
                         result.tracks.add(track);
                     }
 
-                    result.tracksText = tracks.isNull("next") ? null : tracks.getString("next");
+                    result.tracksNextUrl = tracks.isNull("next") ? null : tracks.getString("next");
 
                     // albums
                     JSONObject albums = searchResults.getJSONObject("albums");
@@ -890,7 +890,7 @@ public final class SpotifyClient {
                         if (pair.first != null) {
                             result.albums.addAll(pair.first);
                         }
-                        result.albumsText = pair.second;
+                        result.albumsNextUrl = pair.second;
                     }
                 } catch (Throwable e) {
                     Crashlytics.logException(e);

@@ -21,7 +21,7 @@ public final class Thumbnail extends GenericJson {
 		return (Thumbnail) super.set(fieldName, value);
 	}
 
-	public Thumbnail resetFields() {
+	public Thumbnail copy() {
 		return (Thumbnail) super.clone();
 	}
 
@@ -32,7 +32,7 @@ public final class Thumbnail extends GenericJson {
 
 	@Override
 	public GenericJson clone() {
-		return resetFields();
+		return copy();
 	}
 
 }

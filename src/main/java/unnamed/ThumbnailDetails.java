@@ -31,7 +31,7 @@ public final class ThumbnailDetails extends GenericJson {
 		return (ThumbnailDetails) super.set(fieldName, value);
 	}
 
-	public ThumbnailDetails resetFields() {
+	public ThumbnailDetails copy() {
 		return (ThumbnailDetails) super.clone();
 	}
 
@@ -42,7 +42,7 @@ public final class ThumbnailDetails extends GenericJson {
 
 	@Override
 	public GenericJson clone() {
-		return resetFields();
+		return copy();
 	}
 
 }
