@@ -73,11 +73,11 @@ public class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			viewHolder.subtitleView.setVisibility(View.INVISIBLE);
 		}
 
-		CardClickListeners dataSource = fragment.getDataSource();
-		// Without a data source a cell gets neither a menu nor a click listener.
-		View.OnClickListener menuListener = dataSource == null ? null : dataSource.getMenuListener(card);
+		CardClickListeners cardListeners = fragment.getCardListeners();
+		// Without card listeners a cell gets neither a menu nor a click listener.
+		View.OnClickListener menuListener = cardListeners == null ? null : cardListeners.getMenuListener(card);
 
-		// The action view is shown only when the data source supplies a menu listener for this
+		// The action view is shown only when the card listeners supply a menu listener for this
 		// card.
 		if (menuListener != null) {
 			Drawable menuDrawable = AppUtils.getThemeDrawable(fragment.getContext(), R.drawable.menu_more);
@@ -92,8 +92,8 @@ public class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		PaletteBackgroundSetter paletteSetter = new PaletteBackgroundSetter((CardView) viewHolder.itemView, card.getImageUrl(), fallbackColor);
 		ImageLoader.load(viewHolder.coverView, paletteSetter, card.getImageUrl(), R.drawable.default_album_art);
 
-		if (dataSource != null) {
-			viewHolder.itemView.setOnClickListener(dataSource.getOpenListener(card));
+		if (cardListeners != null) {
+			viewHolder.itemView.setOnClickListener(cardListeners.getOpenListener(card));
 		}
 	}
 

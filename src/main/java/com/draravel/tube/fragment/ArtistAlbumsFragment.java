@@ -44,7 +44,7 @@ public class ArtistAlbumsFragment extends GridFragment<Album> {
     }
 
     @Override
-    protected CardClickListeners<Album> createDataSource() {
+    protected CardClickListeners<Album> createCardListeners() {
         return new AlbumListeners();
     }
 }

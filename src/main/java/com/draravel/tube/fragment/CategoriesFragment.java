@@ -38,7 +38,7 @@ public class CategoriesFragment extends GridFragment<Category> {
     }
 
     @Override
-    protected CardClickListeners<Category> createDataSource() {
+    protected CardClickListeners<Category> createCardListeners() {
         return new CategoryListeners();
     }
 }

@@ -51,7 +51,7 @@ public class CategoryFragment extends GridFragment<Playlist> {
 
 
     @Override
-    protected CardClickListeners<Playlist> createDataSource() {
+    protected CardClickListeners<Playlist> createCardListeners() {
         return new PlaylistListener();
     }
 

@@ -30,7 +30,7 @@ public class FeaturedPlaylistsFragment extends GridFragment<Playlist> {
     }
 
     @Override
-    protected CardClickListeners<Playlist> createDataSource() {
+    protected CardClickListeners<Playlist> createCardListeners() {
         return new PlaylistListener();
     }
 }

@@ -41,11 +41,11 @@ public abstract class GridFragment<T extends Card> extends ContentFragment {
 	private View loadingView;
 	private String nextPageUrl;
 	private boolean loaded = false;
-	private CardClickListeners<T> dataSource;
+	private CardClickListeners<T> cardListeners;
 
 	protected abstract Pair<List<T>, String> fetchFirstPage();
 
-	protected abstract CardClickListeners<T> createDataSource();
+	protected abstract CardClickListeners<T> createCardListeners();
 
 	protected abstract Pair<List<T>, String> fetchPage(String nextPageUrl);
 
@@ -105,12 +105,12 @@ public abstract class GridFragment<T extends Card> extends ContentFragment {
 		lm.requestLayout();
 	}
 
-	public final CardClickListeners<T> getDataSource() {
+	public final CardClickListeners<T> getCardListeners() {
 		// Created lazily on first use and then reused for the fragment's lifetime.
-		if (dataSource == null) {
-			dataSource = createDataSource();
+		if (cardListeners == null) {
+			cardListeners = createCardListeners();
 		}
-		return dataSource;
+		return cardListeners;
 	}
 
 	// Accessors used by the load tasks, the adapter and the scroll listener

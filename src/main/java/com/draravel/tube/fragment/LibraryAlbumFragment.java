@@ -8,10 +8,10 @@ import unnamed.CardClickListeners;
 public class LibraryAlbumFragment extends LibraryCardFragment<Album> {
 
     @Override
-    protected CardClickListeners<Album> createDataSource() {
+    protected CardClickListeners<Album> createCardListeners() {
         // Albums can be removed from this library screen.
-        AlbumListeners ds = new AlbumListeners();
-        ds.allowRemove = true;
-        return ds;
+        AlbumListeners listeners = new AlbumListeners();
+        listeners.allowRemove = true;
+        return listeners;
     }
 }

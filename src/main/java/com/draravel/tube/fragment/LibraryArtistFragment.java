@@ -8,10 +8,10 @@ import unnamed.CardClickListeners;
 public class LibraryArtistFragment extends LibraryCardFragment<Artist> {
 
     @Override
-    protected CardClickListeners<Artist> createDataSource() {
+    protected CardClickListeners<Artist> createCardListeners() {
         // Artists can be removed from this library screen.
-        ArtistListeners ds = new ArtistListeners();
-        ds.allowRemove = true;
-        return ds;
+        ArtistListeners listeners = new ArtistListeners();
+        listeners.allowRemove = true;
+        return listeners;
     }
 }

@@ -8,10 +8,10 @@ import unnamed.PlaylistListener;
 public class LibraryPlaylistFragment extends LibraryCardFragment<Playlist> {
 
     @Override
-    protected CardClickListeners<Playlist> createDataSource() {
-        PlaylistListener ds = new PlaylistListener();
+    protected CardClickListeners<Playlist> createCardListeners() {
+        PlaylistListener listeners = new PlaylistListener();
         // Library playlists get the item menu.
-        ds.menuEnabled = true;
-        return ds;
+        listeners.menuEnabled = true;
+        return listeners;
     }
 }

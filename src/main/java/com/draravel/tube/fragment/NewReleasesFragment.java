@@ -25,7 +25,7 @@ public class NewReleasesFragment extends GridFragment<Album> {
 	}
 
 	@Override
-	protected CardClickListeners<Album> createDataSource() {
+	protected CardClickListeners<Album> createCardListeners() {
 		return new AlbumListeners();
 	}
 

@@ -39,7 +39,7 @@ public class RelatedArtistsFragment extends GridFragment<Artist> {
 	}
 
 	@Override
-	protected CardClickListeners<Artist> createDataSource() {
+	protected CardClickListeners<Artist> createCardListeners() {
 		return new ArtistListeners();
 	}
 

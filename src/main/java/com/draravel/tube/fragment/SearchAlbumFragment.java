@@ -51,7 +51,7 @@ public class SearchAlbumFragment extends GridFragment<Album> {
 	}
 
 	@Override
-	protected CardClickListeners<Album> createDataSource() {
+	protected CardClickListeners<Album> createCardListeners() {
 		return new AlbumListeners();
 	}
 

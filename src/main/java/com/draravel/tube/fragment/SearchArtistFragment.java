@@ -51,7 +51,7 @@ public class SearchArtistFragment extends GridFragment<Artist> {
 	}
 
 	@Override
-	protected CardClickListeners<Artist> createDataSource() {
+	protected CardClickListeners<Artist> createCardListeners() {
 		return new ArtistListeners();
 	}
 
