@@ -54,57 +54,55 @@ public class ChartsLoadTask extends AsyncTask<Void, Void, Void> {
 
 	@Override
 	protected Void doInBackground(Void... params) {
-		ChartsFragment.setTopNames(fragment, ChartsFetcher.fetchRegionalDaily(country));
-		ChartsFragment.setRecentNames(fragment, ChartsFetcher.fetchRegionalWeekly(country));
-		ChartsFragment.setNewNames(fragment, ChartsFetcher.fetchViralDaily(country));
-		ChartsFragment.setPopularNames(fragment, ChartsFetcher.fetchViralWeekly(country));
+		ChartsFragment.setTopIds(fragment, ChartsFetcher.fetchRegionalDaily(country));
+		ChartsFragment.setRecentIds(fragment, ChartsFetcher.fetchRegionalWeekly(country));
+		ChartsFragment.setNewIds(fragment, ChartsFetcher.fetchViralDaily(country));
+		ChartsFragment.setPopularIds(fragment, ChartsFetcher.fetchViralWeekly(country));
 
 		// A set, so an id that appears in several charts is requested only once. At most 40 ids;
 		// if all four top-10 lists are identical, only 10.
 		Set<String> ids = new HashSet<>();
-		List<String> top = AppUtils.takeFirst(ChartsFragment.getTopNames(fragment), 10);
-		List<String> recent = AppUtils.takeFirst(ChartsFragment.getRecentNames(fragment), 10);
-		List<String> newName = AppUtils.takeFirst(ChartsFragment.getNewNames(fragment), 10);
-		List<String> popular = AppUtils.takeFirst(ChartsFragment.getPopularNames(fragment), 10);
+		List<String> top = AppUtils.takeFirst(ChartsFragment.getTopIds(fragment), 10);
+		List<String> recent = AppUtils.takeFirst(ChartsFragment.getRecentIds(fragment), 10);
+		List<String> newIds = AppUtils.takeFirst(ChartsFragment.getNewIds(fragment), 10);
+		List<String> popular = AppUtils.takeFirst(ChartsFragment.getPopularIds(fragment), 10);
 		ids.addAll(top);
 		ids.addAll(recent);
-		ids.addAll(newName);
+		ids.addAll(newIds);
 		ids.addAll(popular);
 		// One batch request covers all four sections. A null map leaves every section's previous
 		// track list untouched.
 		Map<String, Track> trackMap = fetchTracks(ids);
 		Track track;
 		if (trackMap != null) {
-			// A list is replaced only when its chart has names. Ids missing from the map are
+			// A list is replaced only when its chart has ids. Ids missing from the map are
 			// skipped, so a section keeps chart order but may hold fewer than 10 tracks.
 			if (!top.isEmpty()) {
-				ChartsFragment.setTopTrackItems(fragment, new ArrayList<Track>());
-				for (String id : top) {
-					track = trackMap.get(id);
-					if (track != null) ChartsFragment.getTopTrackItems(fragment).add(track);
-				}
-			}
-			if (!recent.isEmpty()) {
-				ChartsFragment.setRecentTrackItems(fragment, new ArrayList<Track>());
-				for (String id : recent) {
-					track = trackMap.get(id);
-					if (track != null) ChartsFragment.getRecentTrackItems(fragment).add(track);
-				}
-			}
-			if (!newName.isEmpty()) {
-				// The viral daily names fill the TopTracks list and the viral weekly names fill
-				// RecentTracks; showCharts reads them with the same pairing.
 				ChartsFragment.setTopTracks(fragment, new ArrayList<Track>());
-				for (String id : newName) {
+				for (String id : top) {
 					track = trackMap.get(id);
 					if (track != null) ChartsFragment.getTopTracks(fragment).add(track);
 				}
 			}
-			if (!popular.isEmpty()) {
+			if (!recent.isEmpty()) {
 				ChartsFragment.setRecentTracks(fragment, new ArrayList<Track>());
-				for (String id : popular) {
+				for (String id : recent) {
 					track = trackMap.get(id);
 					if (track != null) ChartsFragment.getRecentTracks(fragment).add(track);
+				}
+			}
+			if (!newIds.isEmpty()) {
+				ChartsFragment.setNewTracks(fragment, new ArrayList<Track>());
+				for (String id : newIds) {
+					track = trackMap.get(id);
+					if (track != null) ChartsFragment.getNewTracks(fragment).add(track);
+				}
+			}
+			if (!popular.isEmpty()) {
+				ChartsFragment.setPopularTracks(fragment, new ArrayList<Track>());
+				for (String id : popular) {
+					track = trackMap.get(id);
+					if (track != null) ChartsFragment.getPopularTracks(fragment).add(track);
 				}
 			}
 		}
@@ -132,47 +130,47 @@ public class ChartsLoadTask extends AsyncTask<Void, Void, Void> {
 		ChartsFragment.getContainer(fragment).removeAllViews();
 
 		boolean hasData = false;
-		if (ChartsFragment.getTopTrackItems(fragment) != null && !ChartsFragment.getTopTrackItems(fragment).isEmpty()) {
+		if (ChartsFragment.getTopTracks(fragment) != null && !ChartsFragment.getTopTracks(fragment).isEmpty()) {
 			if (ChartsFragment.getTopTracksView(fragment) == null) {
 				ChartsFragment.setTopTracksView(fragment, new TracksView(fragment.getContext()));
 				ChartsFragment.getTopTracksView(fragment).setTitle(R.string.top);
 			}
-			ChartsFragment.getTopTracksView(fragment).setTracks(ChartsFragment.getTopTrackItems(fragment));
+			ChartsFragment.getTopTracksView(fragment).setTracks(ChartsFragment.getTopTracks(fragment));
 			// The "more" listener gets the full name list, not only the first 10 shown.
-			ChartsFragment.getTopTracksView(fragment).setOnMoreClicked(new ChartMoreListener(fragment, ChartsFragment.getTopNames(fragment), R.string.top));
+			ChartsFragment.getTopTracksView(fragment).setOnMoreClicked(new ChartMoreListener(fragment, ChartsFragment.getTopIds(fragment), R.string.top));
 			ChartsFragment.getContainer(fragment).addView(ChartsFragment.getTopTracksView(fragment));
 			hasData = true;
 		}
 
-		if (ChartsFragment.getTopTracks(fragment) != null && !ChartsFragment.getTopTracks(fragment).isEmpty()) {
+		if (ChartsFragment.getNewTracks(fragment) != null && !ChartsFragment.getNewTracks(fragment).isEmpty()) {
 			if (ChartsFragment.getNewTracksView(fragment) == null) {
 				ChartsFragment.setNewTracksView(fragment, new TracksView(fragment.getContext()));
 				ChartsFragment.getNewTracksView(fragment).setTitle(R.string.newTracks);
 			}
-			ChartsFragment.getNewTracksView(fragment).setTracks(ChartsFragment.getTopTracks(fragment));
-			ChartsFragment.getNewTracksView(fragment).setOnMoreClicked(new ChartMoreListener(fragment, ChartsFragment.getNewNames(fragment), R.string.newTracks));
+			ChartsFragment.getNewTracksView(fragment).setTracks(ChartsFragment.getNewTracks(fragment));
+			ChartsFragment.getNewTracksView(fragment).setOnMoreClicked(new ChartMoreListener(fragment, ChartsFragment.getNewIds(fragment), R.string.newTracks));
 			ChartsFragment.getContainer(fragment).addView(ChartsFragment.getNewTracksView(fragment));
 			hasData = true;
 		}
 
-		if (ChartsFragment.getRecentTrackItems(fragment) != null && !ChartsFragment.getRecentTrackItems(fragment).isEmpty()) {
+		if (ChartsFragment.getRecentTracks(fragment) != null && !ChartsFragment.getRecentTracks(fragment).isEmpty()) {
 			if (ChartsFragment.getRecentTracksView(fragment) == null) {
 				ChartsFragment.setRecentTracksView(fragment, new TracksView(fragment.getContext()));
 				ChartsFragment.getRecentTracksView(fragment).setTitle(R.string.recentTop);
 			}
-			ChartsFragment.getRecentTracksView(fragment).setTracks(ChartsFragment.getRecentTrackItems(fragment));
-			ChartsFragment.getRecentTracksView(fragment).setOnMoreClicked(new ChartMoreListener(fragment, ChartsFragment.getRecentNames(fragment), R.string.recentTop));
+			ChartsFragment.getRecentTracksView(fragment).setTracks(ChartsFragment.getRecentTracks(fragment));
+			ChartsFragment.getRecentTracksView(fragment).setOnMoreClicked(new ChartMoreListener(fragment, ChartsFragment.getRecentIds(fragment), R.string.recentTop));
 			ChartsFragment.getContainer(fragment).addView(ChartsFragment.getRecentTracksView(fragment));
 			hasData = true;
 		}
 
-		if (ChartsFragment.getRecentTracks(fragment) != null && !ChartsFragment.getRecentTracks(fragment).isEmpty()) {
+		if (ChartsFragment.getPopularTracks(fragment) != null && !ChartsFragment.getPopularTracks(fragment).isEmpty()) {
 			if (ChartsFragment.getPopularTracksView(fragment) == null) {
 				ChartsFragment.setPopularTracksView(fragment, new TracksView(fragment.getContext()));
 				ChartsFragment.getPopularTracksView(fragment).setTitle(R.string.popular);
 			}
-			ChartsFragment.getPopularTracksView(fragment).setTracks(ChartsFragment.getRecentTracks(fragment));
-			ChartsFragment.getPopularTracksView(fragment).setOnMoreClicked(new ChartMoreListener(fragment, ChartsFragment.getPopularNames(fragment), R.string.popular));
+			ChartsFragment.getPopularTracksView(fragment).setTracks(ChartsFragment.getPopularTracks(fragment));
+			ChartsFragment.getPopularTracksView(fragment).setOnMoreClicked(new ChartMoreListener(fragment, ChartsFragment.getPopularIds(fragment), R.string.popular));
 			ChartsFragment.getContainer(fragment).addView(ChartsFragment.getPopularTracksView(fragment));
 			hasData = true;
 		}

@@ -30,21 +30,21 @@ public class ChartsFragment extends ContentFragment {
     private View progressView;
     private TextView statusText;
 
-    private List<Track> topTracks;
-    private List<Track> recentTracks;
+    private List<Track> newTracks;
+    private List<Track> popularTracks;
 
-    private ArrayList<String> topNames;
-    private ArrayList<String> recentNames;
-    private ArrayList<String> newNames;
-    private ArrayList<String> popularNames;
+    private ArrayList<String> topIds;
+    private ArrayList<String> recentIds;
+    private ArrayList<String> newIds;
+    private ArrayList<String> popularIds;
 
     private TracksView topTracksView;
     private TracksView recentTracksView;
     private TracksView newTracksView;
     private TracksView popularTracksView;
     private NativeView adView;
-    private List<Track> topTrackItems;
-    private List<Track> recentTrackItems;
+    private List<Track> topTracks;
+    private List<Track> recentTracks;
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
@@ -137,12 +137,12 @@ public class ChartsFragment extends ContentFragment {
         return fragment.adView;
     }
 
-    public static ArrayList<String> getTopNames(ChartsFragment fragment) {
-        return fragment.topNames;
+    public static ArrayList<String> getTopIds(ChartsFragment fragment) {
+        return fragment.topIds;
     }
 
-    public static void setTopNames(ChartsFragment fragment, ArrayList<String> names) {
-        fragment.topNames = names;
+    public static void setTopIds(ChartsFragment fragment, ArrayList<String> ids) {
+        fragment.topIds = ids;
     }
 
     public static TracksView getTopTracksView(ChartsFragment fragment) {
@@ -153,12 +153,12 @@ public class ChartsFragment extends ContentFragment {
         fragment.topTracksView = view;
     }
 
-    public static ArrayList<String> getRecentNames(ChartsFragment fragment) {
-        return fragment.recentNames;
+    public static ArrayList<String> getRecentIds(ChartsFragment fragment) {
+        return fragment.recentIds;
     }
 
-    public static void setRecentNames(ChartsFragment fragment, ArrayList<String> names) {
-        fragment.recentNames = names;
+    public static void setRecentIds(ChartsFragment fragment, ArrayList<String> ids) {
+        fragment.recentIds = ids;
     }
 
     public static TracksView getRecentTracksView(ChartsFragment fragment) {
@@ -169,12 +169,12 @@ public class ChartsFragment extends ContentFragment {
         fragment.recentTracksView = view;
     }
 
-    public static ArrayList<String> getNewNames(ChartsFragment fragment) {
-        return fragment.newNames;
+    public static ArrayList<String> getNewIds(ChartsFragment fragment) {
+        return fragment.newIds;
     }
 
-    public static void setNewNames(ChartsFragment fragment, ArrayList<String> names) {
-        fragment.newNames = names;
+    public static void setNewIds(ChartsFragment fragment, ArrayList<String> ids) {
+        fragment.newIds = ids;
     }
 
     public static TracksView getNewTracksView(ChartsFragment fragment) {
@@ -185,12 +185,12 @@ public class ChartsFragment extends ContentFragment {
         fragment.newTracksView = view;
     }
 
-    public static ArrayList<String> getPopularNames(ChartsFragment fragment) {
-        return fragment.popularNames;
+    public static ArrayList<String> getPopularIds(ChartsFragment fragment) {
+        return fragment.popularIds;
     }
 
-    public static void setPopularNames(ChartsFragment fragment, ArrayList<String> names) {
-        fragment.popularNames = names;
+    public static void setPopularIds(ChartsFragment fragment, ArrayList<String> ids) {
+        fragment.popularIds = ids;
     }
 
     public static TracksView getPopularTracksView(ChartsFragment fragment) {
@@ -199,6 +199,22 @@ public class ChartsFragment extends ContentFragment {
 
     public static void setPopularTracksView(ChartsFragment fragment, TracksView view) {
         fragment.popularTracksView = view;
+    }
+
+    public static List<Track> getNewTracks(ChartsFragment fragment) {
+        return fragment.newTracks;
+    }
+
+    public static void setNewTracks(ChartsFragment fragment, List<Track> tracks) {
+        fragment.newTracks = tracks;
+    }
+
+    public static List<Track> getPopularTracks(ChartsFragment fragment) {
+        return fragment.popularTracks;
+    }
+
+    public static void setPopularTracks(ChartsFragment fragment, List<Track> tracks) {
+        fragment.popularTracks = tracks;
     }
 
     public static List<Track> getTopTracks(ChartsFragment fragment) {
@@ -215,21 +231,5 @@ public class ChartsFragment extends ContentFragment {
 
     public static void setRecentTracks(ChartsFragment fragment, List<Track> tracks) {
         fragment.recentTracks = tracks;
-    }
-
-    public static List<Track> getTopTrackItems(ChartsFragment fragment) {
-        return fragment.topTrackItems;
-    }
-
-    public static void setTopTrackItems(ChartsFragment fragment, List<Track> tracks) {
-        fragment.topTrackItems = tracks;
-    }
-
-    public static List<Track> getRecentTrackItems(ChartsFragment fragment) {
-        return fragment.recentTrackItems;
-    }
-
-    public static void setRecentTrackItems(ChartsFragment fragment, List<Track> tracks) {
-        fragment.recentTrackItems = tracks;
     }
 }
