@@ -53,7 +53,7 @@ public class PlayQueueAdapter extends ItemAdapter {
 		holder.subtitleView.setText(track.artist);
 		holder.durationView.setText(AppUtils.formatDuration(track.duration));
 
-		final Drawable trackIcon = AppUtils.getThemeDrawable(fragment.getContext(), 2130837637);
+		final Drawable trackIcon = AppUtils.getThemeDrawable(fragment.getContext(), R.drawable.ic_track);
 		// A new icon drawable is built for each bind.
 		holder.iconView.setImageDrawable(new TrackIconDrawable(trackIcon, tintColor, accentColor));
 		holder.iconView.setOnClickListener(PlayQueueFragment.getMenuFactory(fragment).getMenuListener(track));

@@ -20,7 +20,7 @@ import unnamed.FeedbackClickListener;
 public class AboutFragment extends ContentFragment {
     @Override
     public int getTitleRes() {
-        return 2131624136;
+        return R.id.about;
     }
 
     @Override
@@ -33,7 +33,7 @@ public class AboutFragment extends ContentFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View ret = inflater.inflate(2130968601, container, false);
+        View ret = inflater.inflate(R.layout.fragment_about, container, false);
 
         // 1. version
         TextView versionView = (TextView) ret.findViewById(R.id.version);
@@ -46,7 +46,7 @@ public class AboutFragment extends ContentFragment {
             versionName = info.versionName;
         } catch (Throwable t) {
         }
-        versionView.setText(getString(2131230847, versionName));
+        versionView.setText(getString(R.string.version_format, versionName));
 
         // 2. copyright
         TextView copyrightView = (TextView) ret.findViewById(R.id.copyRight);
@@ -65,12 +65,12 @@ public class AboutFragment extends ContentFragment {
         // 3. open store
         TintButton openStoreButton = (TintButton) ret.findViewById(R.id.openStore);
         // Five star characters follow the label text.
-        openStoreButton.setText(getString(2131230827) + " \u2605\u2605\u2605\u2605\u2605");
+        openStoreButton.setText(getString(R.string.rate_app) + " \u2605\u2605\u2605\u2605\u2605");
         openStoreButton.setOnClickListener(new OpenStoreClickListener(this));
 
         // 4. feedback
         TintButton feedbackButton = (TintButton) ret.findViewById(R.id.feedback);
-        feedbackButton.setText(getString(2131230814, "Acme Labs"));
+        feedbackButton.setText(getString(R.string.send_feedback_to, "Acme Labs"));
         feedbackButton.setOnClickListener(new FeedbackClickListener(this));
 
         return ret;

@@ -235,21 +235,21 @@ public class AlbumFragment extends DetailFragment {
         // depending on whether the album is already in the library.
         if (album != null) {
             if (AlbumLibrary.albumExists(getDatabase(), albumId)) {
-                MenuItem item = menu.add(0, 2131624129, 0, 2131230833);
-                item.setIcon(2130837629);
+                MenuItem item = menu.add(Menu.NONE, R.id.action_remove_from_library, Menu.NONE, R.string.action_remove_from_library);
+                item.setIcon(R.drawable.ic_library_remove);
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             } else {
-                MenuItem item = menu.add(0, 2131624139, 0, 2131230774);
-                item.setIcon(2130837630);
+                MenuItem item = menu.add(Menu.NONE, R.id.action_save_to_library, Menu.NONE, R.string.action_save_to_library);
+                item.setIcon(R.drawable.ic_library_add);
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             }
 
-            MenuItem item = menu.add(0, R.id.action_go_to_artist, 0, 2131230784);
+            MenuItem item = menu.add(Menu.NONE, R.id.action_go_to_artist, Menu.NONE, R.string.action_go_to_artist);
             item.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 
             // Opening in Spotify is offered only when a URL has been set.
             if (!TextUtils.isEmpty(url)) {
-                MenuItem spotifyAction = menu.add(Menu.NONE, R.id.action_open_in_spotify, Menu.NONE, 2131230821);
+                MenuItem spotifyAction = menu.add(Menu.NONE, R.id.action_open_in_spotify, Menu.NONE, R.string.action_open_in_spotify);
                 spotifyAction.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
             }
         }
@@ -257,14 +257,14 @@ public class AlbumFragment extends DetailFragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == 2131624129) {
+        if (item.getItemId() == R.id.action_remove_from_library) {
             AlbumLibrary.deleteAlbum(getDatabase(), albumId);
-            Toast.makeText(getActivity(), 2131230835, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.removed_from_library, Toast.LENGTH_SHORT).show();
             refreshOptionsMenu();
-        } else if (item.getItemId() == 2131624139) {
+        } else if (item.getItemId() == R.id.action_save_to_library) {
             // album is non-null here, because this item is added only when album != null.
             AlbumLibrary.insertAlbum(getDatabase(), album);
-            Toast.makeText(getActivity(), 2131230776, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.saved_to_library, Toast.LENGTH_SHORT).show();
             refreshOptionsMenu();
 
         } else if (item.getItemId() == R.id.action_go_to_artist) {

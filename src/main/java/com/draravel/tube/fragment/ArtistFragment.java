@@ -269,18 +269,18 @@ public class ArtistFragment extends DetailFragment {
         // depending on whether the artist is already in the library.
         if (artist != null) {
             if (ArtistLibrary.artistExists(getDatabase(), artistId)) {
-                MenuItem item = menu.add(Menu.NONE, 2131624129, Menu.NONE, 2131230833);
-                item.setIcon(2130837629);
+                MenuItem item = menu.add(Menu.NONE, R.id.action_remove_from_library, Menu.NONE, R.string.action_remove_from_library);
+                item.setIcon(R.drawable.ic_library_remove);
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             } else {
-                MenuItem item = menu.add(Menu.NONE, 2131624139, Menu.NONE, 2131230774);
-                item.setIcon(2130837630);
+                MenuItem item = menu.add(Menu.NONE, R.id.action_save_to_library, Menu.NONE, R.string.action_save_to_library);
+                item.setIcon(R.drawable.ic_library_add);
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             }
 
             // Opening in Spotify is offered only when a URL has been set.
             if (!TextUtils.isEmpty(url)) {
-                MenuItem spotifyAction = menu.add(Menu.NONE, R.id.action_open_in_spotify, Menu.NONE, 2131230821);
+                MenuItem spotifyAction = menu.add(Menu.NONE, R.id.action_open_in_spotify, Menu.NONE, R.string.action_open_in_spotify);
                 spotifyAction.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
             }
         }
@@ -288,14 +288,14 @@ public class ArtistFragment extends DetailFragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == 2131624129) {
+        if (item.getItemId() == R.id.action_remove_from_library) {
             ArtistLibrary.deleteArtist(getDatabase(), artistId);
-            Toast.makeText(getActivity(), 2131230835, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.removed_from_library, Toast.LENGTH_SHORT).show();
             refreshOptionsMenu();
-        } else if (item.getItemId() == 2131624139) {
+        } else if (item.getItemId() == R.id.action_save_to_library) {
             // artist is non-null here, because this item is added only when artist != null.
             ArtistLibrary.insertArtist(getDatabase(), artist);
-            Toast.makeText(getActivity(), 2131230776, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.saved_to_library, Toast.LENGTH_SHORT).show();
             refreshOptionsMenu();
         } else if (item.getItemId() == R.id.action_open_in_spotify) {
             Intent intent = new Intent(Intent.ACTION_VIEW);

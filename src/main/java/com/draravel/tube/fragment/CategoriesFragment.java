@@ -2,6 +2,7 @@ package com.draravel.tube.fragment;
 
 import android.util.Pair;
 
+import com.draravel.tube.R;
 import com.draravel.tube.model.Category;
 
 import java.util.List;
@@ -28,7 +29,7 @@ public class CategoriesFragment extends GridFragment<Category> {
 
     @Override
     public int getTitleRes() {
-        return 2131624134;
+        return R.id.categories;
     }
 
     @Override

@@ -58,7 +58,7 @@ public class ChartsFragment extends ContentFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(2130968606, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_charts, container, false);
 
         this.container = (LinearLayout) rootView.findViewById(R.id.container);
         this.progressView = rootView.findViewById(R.id.progress_container);

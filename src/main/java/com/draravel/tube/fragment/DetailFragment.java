@@ -47,7 +47,7 @@ public abstract class DetailFragment extends ContentFragment implements Named {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(2130968620, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_detail, container, false);
         setHasOptionsMenu(true);
 
         this.header = rootView.findViewById(R.id.profile_container);
@@ -74,7 +74,7 @@ public abstract class DetailFragment extends ContentFragment implements Named {
 
         AppBarLayout appBarLayout = (AppBarLayout) rootView.findViewById(R.id.appbar);
         appBarLayout.addOnOffsetChangedListener(new AppBarOffsetListener(this));
-        appBarLayout.setMinimumHeight(AppUtils.resolveThemeDimensionPixelSize(getActivity(), 2130772032));
+        appBarLayout.setMinimumHeight(AppUtils.resolveThemeDimensionPixelSize(getActivity(), R.attr.actionBarSize));
 
         CollapsingToolbarLayout toolbarLayout = (CollapsingToolbarLayout) rootView.findViewById(R.id.toolbar_layout);
         ViewCompat.setOnApplyWindowInsetsListener(toolbarLayout, null);
@@ -125,11 +125,11 @@ public abstract class DetailFragment extends ContentFragment implements Named {
 
         // Total pixel height of what sits above the empty text: a fixed 25dp plus several
         // dimension resources and a theme dimension.
-        float height = 25.0F * density + getResources().getDimensionPixelSize(2131361920)
-                + getResources().getDimensionPixelSize(2131361921)
-                + getResources().getDimensionPixelSize(2131361813)
-                + AppUtils.resolveThemeDimensionPixelSize(getContext(), 2130772032)
-                + getResources().getDimensionPixelSize(2131361837);
+        float height = 25.0F * density + getResources().getDimensionPixelSize(R.dimen.detail_header_height)
+                + getResources().getDimensionPixelSize(R.dimen.detail_header_text_height)
+                + getResources().getDimensionPixelSize(R.dimen.detail_fab_margin)
+                + AppUtils.resolveThemeDimensionPixelSize(getContext(), R.attr.actionBarSize)
+                + getResources().getDimensionPixelSize(R.dimen.detail_footer_height);
 
         // screenHeightDp is in dp, so it is scaled by density. For example, 640dp at density 2 is
         // 1280px; with a 560px header the top padding is (1280 - 560) / 2 = 360px.

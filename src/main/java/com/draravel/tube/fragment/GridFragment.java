@@ -51,7 +51,7 @@ public abstract class GridFragment<T extends Card> extends ContentFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = inflater.inflate(2130968640, container, false);
+		View rootView = inflater.inflate(R.layout.fragment_grid, container, false);
 
 		this.recyclerView = (RecyclerView) rootView.findViewById(R.id.list_view);
 		this.loadingView = rootView.findViewById(R.id.progress_container);
@@ -65,7 +65,7 @@ public abstract class GridFragment<T extends Card> extends ContentFragment {
 		recyclerView.setAdapter(adapter);
 
 		// use grid cell spacing
-		int spacing = getResources().getDimensionPixelSize(2131361840);
+		int spacing = getResources().getDimensionPixelSize(R.dimen.grid_spacing);
 		recyclerView.addItemDecoration(new GridSpacingDecoration(spacing));
 		// Left padding matches the cell spacing; top, right and bottom padding are set to 0.
 		recyclerView.setPadding(spacing, 0, 0, 0);

@@ -63,7 +63,7 @@ public class LibraryMainFragment extends ContentFragment implements Refreshable 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(2130968641, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_library_main, container, false);
 
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.list_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -72,7 +72,7 @@ public class LibraryMainFragment extends ContentFragment implements Refreshable 
         recyclerView.setAdapter(adapter);
 
         emptyText = (TextView) rootView.findViewById(R.id.empty_view);
-        emptyText.setText(2131230801);
+        emptyText.setText(R.string.library_empty);
 
         loadingView = rootView.findViewById(R.id.progress_container);
 

@@ -97,7 +97,7 @@ public class MainFragment extends ContentFragment {
 
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-		MenuItem refresh = menu.add(0, R.id.refresh, 0, R.string.refresh);
+		MenuItem refresh = menu.add(Menu.NONE, R.id.refresh, Menu.NONE, R.string.refresh);
 		refresh.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 	}
 

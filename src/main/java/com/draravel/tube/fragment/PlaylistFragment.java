@@ -149,18 +149,18 @@ public class PlaylistFragment extends TracksFragment {
 			// Shows delete if the playlist is already stored and save otherwise. The check is
 			// repeated each time the menu is built.
 			if (PlaylistStore.hasPlaylist(getDatabase(), playlist.id)) {
-				MenuItem delete = menu.add(0, R.id.delete_playlist, 0, R.string.delete_playlist);
+				MenuItem delete = menu.add(Menu.NONE, R.id.delete_playlist, Menu.NONE, R.string.delete_playlist);
 				delete.setIcon(R.drawable.ic_delete);
 				delete.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 			} else {
-				MenuItem save = menu.add(0, R.id.save_playlist, 0, R.string.save);
+				MenuItem save = menu.add(Menu.NONE, R.id.save_playlist, Menu.NONE, R.string.save);
 				save.setIcon(R.drawable.ic_save);
 				save.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 			}
 
 			// View online is offered only when an external URL is known.
 			if (!TextUtils.isEmpty(externalUrl)) {
-				MenuItem view = menu.add(0, R.id.view_online, 0, R.string.view_online);
+				MenuItem view = menu.add(Menu.NONE, R.id.view_online, Menu.NONE, R.string.view_online);
 				view.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 			}
 		}
