@@ -224,8 +224,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 				navigationView.setCheckedItem(itemId);
 			}
 		}
-		if (item.fragment.getTitleRes() != -1) {
-			navigationView.setCheckedItem(item.fragment.getTitleRes());
+		if (item.fragment.getDrawerItemId() != -1) {
+			navigationView.setCheckedItem(item.fragment.getDrawerItemId());
 		}
 		supportInvalidateOptionsMenu();
 	}

@@ -19,7 +19,7 @@ import unnamed.FeedbackClickListener;
 
 public class AboutFragment extends ContentFragment {
     @Override
-    public int getTitleRes() {
+    public int getDrawerItemId() {
         return R.id.about;
     }
 

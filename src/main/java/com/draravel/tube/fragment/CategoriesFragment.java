@@ -28,7 +28,7 @@ public class CategoriesFragment extends GridFragment<Category> {
     }
 
     @Override
-    public int getTitleRes() {
+    public int getDrawerItemId() {
         return R.id.categories;
     }
 

@@ -77,9 +77,9 @@ public abstract class ContentFragment extends Fragment {
     }
 
     /**
-     * -1 means no title resource.
+     * -1 means no drawer item.
      */
-    public int getTitleRes() {
+    public int getDrawerItemId() {
         return -1;
     }
 

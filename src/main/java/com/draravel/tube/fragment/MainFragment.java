@@ -91,7 +91,7 @@ public class MainFragment extends ContentFragment {
 	}
 
 	@Override
-	public int getTitleRes() {
+	public int getDrawerItemId() {
 		return R.id.home;
 	}
 

@@ -30,7 +30,7 @@ public class NewReleasesFragment extends GridFragment<Album> {
 	}
 
 	@Override
-	public int getTitleRes() {
+	public int getDrawerItemId() {
 		return R.id.new_releases;
 	}
 
